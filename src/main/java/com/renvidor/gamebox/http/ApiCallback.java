@@ -1,0 +1,7 @@
+package com.renvidor.gamebox.http;
+
+public interface ApiCallback {
+
+    void onSuccess(String bean);
+    void onFailure(String msg);
+}

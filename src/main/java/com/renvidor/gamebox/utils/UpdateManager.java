@@ -1,0 +1,175 @@
+package com.renvidor.gamebox.utils;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.v4.app.NotificationCompat;
+import android.util.Log;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.Gson;
+import com.huluxia3lou.gamebox.R;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.prirara.cube.utils.AppInfoUtils;
+import com.prirara.cube.utils.FileUtils;
+import com.renvidor.gamebox.api.GameApi;
+import com.renvidor.gamebox.modle.Version_Bean;
+import com.renvidor.gamebox.http.ApiCallback;
+import com.renvidor.gamebox.net.HttpHelper;
+
+import java.io.File;
+
+public class UpdateManager {
+    Context context;
+    NotificationCompat.Builder notificationBuilder;
+    NotificationManager notificationManager;
+
+    public UpdateManager(Context context) {
+        this.context = context;
+    }
+
+    /*弹出通知栏*/
+    public void showDownloadNotification() {
+        /*创建通知*/
+        notificationBuilder = new NotificationCompat.Builder(context)
+                .a(R.mipmap.ic_launcher)//设置图标
+                .b("正在下载")//设置内容
+                .setProgress(100, 0, false)//设置通知进度条，参数最大进度，当前进度，进度是否确定
+                .setVibrate(new long[]{0, 0, 0, 0})//设置震动，dalay，play，play...
+                .setSound((Uri) null)//设置声音
+                .a(true);//设置自动消失
+
+        notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.notify(1000, notificationBuilder.a());
+    }
+
+    /*下载完成自动安装*/
+    public void installApk(File apkFile) {
+        Intent intent = new Intent();
+        //执行动作
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
+        //执行的数据类型
+        intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    public void downloadApk(String downloadUrl) {
+
+        String path;
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+            path = Environment.getExternalStorageDirectory().getPath();
+        } else {
+            path = Environment.getDataDirectory().getPath();
+        }
+        path = path + "/rtk";
+        File apkPath = new File(path + "/rtk.apk");
+        if (apkPath.exists()) {
+            apkPath.delete();
+        }
+        FileUtils.createDir(path);
+        startDownload(downloadUrl, path + "/rtk.apk");
+    }
+
+    public void startDownload(String url, String target) {
+        HttpHelper.getInstance().download(url, target, true,
+                false,
+                new RequestCallBack<File>() {
+                    @Override
+                    public void onLoading(long total, long current, boolean isUploading) {
+                        super.onLoading(total, current, isUploading);
+                        int process = (int) ((current * 100) / total);
+                        notificationBuilder
+                                .setVibrate(new long[]{0, 0, 0, 0})//设置震动，dalay，play，play...
+                                .setSound((Uri) null)//设置声音
+                                .setProgress(100, process, false);//设置通知进度条，参数最大进度，当前进度，进度是否确定
+                        notificationManager.notify(1000, notificationBuilder.a());
+                    }
+
+                    @Override
+                    public void onSuccess(ResponseInfo<File> responseInfo) {
+                        notificationBuilder
+                                .b("下载完成");//设置内容
+                        notificationManager.notify(1000, notificationBuilder.a());
+                        installApk(responseInfo.result);
+                    }
+
+                    @Override
+                    public void onFailure(HttpException error, String msg) {
+                        notificationBuilder.b("下载失败");//设置内容
+                        notificationManager.notify(1000, notificationBuilder.a());
+                    }
+
+                    @Override
+                    public void b() {
+                        super.b();
+                        showDownloadNotification();
+                    }
+                });
+    }
+
+    public void showUpdateDialog(String version, String remark, final String downloadUrl, int isForceUpdate) {
+
+        boolean isForce = false;
+        if (isForceUpdate==1)isForce=true;
+
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.a("发现新版本 v" + version);
+        builder.b(remark);
+        builder.c(Color.parseColor("#222222"));
+        builder.c("更新");
+        if (isForce){
+            builder.a(false);
+        }else {
+            builder.e("取消");
+        }
+        builder.e(Color.parseColor("#00a2ed"));
+        builder.g(Color.parseColor("#00a2ed"));
+        builder.a(new MaterialDialog.SingleButtonCallback() {
+            @Override
+            public void onClick(MaterialDialog dialog, DialogAction which) {
+                downloadApk(downloadUrl);
+            }
+        });
+        builder.c();
+    }
+
+    public void checkUpdate(String appkey, String appVersion, String channelId, boolean checkFlag) {
+
+        GameApi.fetchAppVersion(context, appkey, appVersion, channelId, checkFlag, new ApiCallback() {
+            @Override
+            public void onFailure(String msg) {
+
+
+            }
+
+            @Override
+            public void onSuccess(String data) {
+                Gson gson = new Gson();
+                Version_Bean bean = gson.fromJson(data,Version_Bean.class);
+                if (bean !=null && bean.getData()!=null){
+                    Version_Bean.DataBean update = bean.getData();
+                    Log.i("trace", "data.getVersion():" + update.getVersion());
+                    Log.i("trace", "AppInfoUtils.getVersionName():" + AppInfoUtils.getVersionName());
+                    if (!update.getVersion().equals("") && !update.getVersion().equals(AppInfoUtils.getVersionName())) {
+                        if (update.getIsForceUpdate()==1){
+                            // 强制更新直接下载，无需弹框
+                            downloadApk(update.getDownloadUrl());
+                        }else {
+                            showUpdateDialog(update.getVersion(), update.getRemark(), update.getDownloadUrl(), update.getIsForceUpdate());
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+
+}
