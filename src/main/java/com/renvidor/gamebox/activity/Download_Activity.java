@@ -18,8 +18,8 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.download.DownloadEntity;
-import com.arialyy.aria.core.download.DownloadTask;
-import com.arialyy.aria.core.inf.AbsEntity;
+import com.arialyy.aria.core.task.DownloadTask;
+import com.arialyy.aria.core.common.AbsEntity;
 import com.arialyy.aria.util.CommonUtil;
 import com.google.gson.Gson;
 import com.huluxia3lou.gamebox.R;
@@ -112,7 +112,7 @@ public class Download_Activity extends BaseActivity {
             case 6:
             case 7:
                 int runningCount = 0;
-                List<AbsEntity> taskList = Aria.download(context).getTotleTaskList();
+                List<AbsEntity> taskList = Aria.download(context).getTotalTaskList();
                 for (AbsEntity absEntity : taskList) {
 
                     if (PrefUtils.getInt(context, absEntity.getKey() + "taskStatus", 5) == 4) {
@@ -124,7 +124,7 @@ public class Download_Activity extends BaseActivity {
                             .load(dto.getPackageUrl())
                             .setDownloadPath(getApkPath(dto.getName()))
                             .add();
-                    MyApplication.getInstance().notifyTaskWaiting(dto.getPackageUrl());
+                    MyApplication.initLogger().notifyTaskWaiting(dto.getPackageUrl());
                 } else {
                     Aria.download(context)
                             .load(dto.getPackageUrl())
@@ -151,11 +151,11 @@ public class Download_Activity extends BaseActivity {
      * 删除任务确认对话框
      */
     private void showDeleteDialog(GameList_Bean.DataBean.GamesBean dto, boolean isOpen, String apkLoaclPath) {
-        new MaterialDialog.a(context).b("删除任务将同时删除已经下载的本地文件,\n确定删除？")
-                .c(Color.parseColor("#222222")).c("删除").e("取消").e(Color.parseColor("#00a2ed")).g(Color.parseColor("#00a2ed"))
-                .a(new MaterialDialog.h() {
+        new MaterialDialog.Builder(context).content("删除任务将同时删除已经下载的本地文件,\n确定删除？")
+                .contentColor(Color.parseColor("#222222")).positiveText("删除").negativeText("取消").positiveColor(Color.parseColor("#00a2ed")).negativeColor(Color.parseColor("#00a2ed"))
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(MaterialDialog dialog, DialogAction which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         if (isOpen) {
                             if (FileUtils.deleteFile(new File(apkLoaclPath))) {
                                 completedList.remove(dto);
@@ -171,12 +171,12 @@ public class Download_Activity extends BaseActivity {
                                     .cancel();
                         }
                     }
-                }).b(new MaterialDialog.h() {
+                }).onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(MaterialDialog dialog, DialogAction which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
 
             }
-        }).c();
+        }).show();
     }
 
     @Override
@@ -242,7 +242,7 @@ public class Download_Activity extends BaseActivity {
                 final GameList_Bean.DataBean.GamesBean dto = downingList.get(position);
 
                 ImageView iconView = (ImageView) holder.getView(R.id.iv_icon);
-                MyApplication.getInstance().getImageLoader().displayImage(dto.getIcon(), iconView, MyApplication.getInstance().buildDisplayOptions(new RoundedBitmapDisplayer(20)));
+                MyApplication.initLogger().getImageLoader().displayImage(dto.getIcon(), iconView, MyApplication.initLogger().buildDisplayOptions(new RoundedBitmapDisplayer(20)));
                 holder.setText(R.id.tv_name, dto.getName());
                 TextView status = (TextView) holder.getView(R.id.tv_status);
 
@@ -323,14 +323,14 @@ public class Download_Activity extends BaseActivity {
                          */
                         if (NetworkUtils.isWifi(context)==false
                                 && dto.getStatus() != 1&&dto.getStatus()!=-1 &&dto.getStatus()!=4) {
-                            new MaterialDialog.a(context).b("当前为非wifi状态,下载游戏可能会产生巨大流量是否继续下载？")
-                                    .c(Color.parseColor("#222222")).c("继续下载").e("取消").e(Color.parseColor("#00a2ed")).g(Color.parseColor("#00a2ed"))
-                                    .a(new MaterialDialog.h() {
+                            new MaterialDialog.Builder(context).content("当前为非wifi状态,下载游戏可能会产生巨大流量是否继续下载？")
+                                    .contentColor(Color.parseColor("#222222")).positiveText("继续下载").negativeText("取消").positiveColor(Color.parseColor("#00a2ed")).negativeColor(Color.parseColor("#00a2ed"))
+                                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                                         @Override
-                                        public void a(MaterialDialog dialog, DialogAction which) {
+                                        public void onClick(MaterialDialog dialog, DialogAction which) {
                                             handleTaskAction(dto);
                                         }
-                                    }).c();
+                                    }).show();
                         }else {
                             handleTaskAction(dto);
                         }
@@ -358,7 +358,7 @@ public class Download_Activity extends BaseActivity {
                 final GameList_Bean.DataBean.GamesBean dto = completedList.get(position);
 
                 ImageView iconView = (ImageView) holder.getView(R.id.iv_icon);
-                MyApplication.getInstance().getImageLoader().displayImage(dto.getIcon(), iconView, MyApplication.getInstance().buildDisplayOptions(new RoundedBitmapDisplayer(20)));
+                MyApplication.initLogger().getImageLoader().displayImage(dto.getIcon(), iconView, MyApplication.initLogger().buildDisplayOptions(new RoundedBitmapDisplayer(20)));
                 holder.setText(R.id.tv_name, dto.getName());
                 holder.setText(R.id.tv_type, dto.getTypeName() + " | " + dto.getPackageSize() + "M");
                 TextView status = (TextView) holder.getView(R.id.tv_status);
@@ -600,7 +600,7 @@ public class Download_Activity extends BaseActivity {
                 tvCompletdCount.setText("(" +  completedList.size() + ")");
             }
         };
-        MyApplication.getInstance().addTaskListener(downloadListener);
+        MyApplication.initLogger().addTaskListener(downloadListener);
     }
 
 
@@ -619,7 +619,7 @@ public class Download_Activity extends BaseActivity {
                     for (GameList_Bean.DataBean.GamesBean dto : downingList) {
                         if (dto.getStatus() == 4 || dto.getStatus() == 3) {
                             Aria.download(context).load(dto.getPackageUrl()).stop();
-                            MyApplication.getInstance().notifyTaskPaused(dto.getPackageUrl());
+                            MyApplication.initLogger().notifyTaskPaused(dto.getPackageUrl());
                         }
                     }
                     tvSwitch.setText("全部开始");
@@ -637,7 +637,7 @@ public class Download_Activity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MyApplication.getInstance().removeTaskListener(downloadListener);
+        MyApplication.initLogger().removeTaskListener(downloadListener);
     }
 
 }

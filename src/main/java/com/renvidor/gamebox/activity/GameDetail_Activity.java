@@ -19,8 +19,8 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.download.DownloadEntity;
-import com.arialyy.aria.core.download.DownloadTask;
-import com.arialyy.aria.core.inf.AbsEntity;
+import com.arialyy.aria.core.task.DownloadTask;
+import com.arialyy.aria.core.common.AbsEntity;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -222,7 +222,7 @@ public class GameDetail_Activity extends BaseActivity {
 
 
         };
-        MyApplication.getInstance().addTaskListener(downloadListener);
+        MyApplication.initLogger().addTaskListener(downloadListener);
     }
 
     @Override
@@ -272,7 +272,7 @@ public class GameDetail_Activity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MyApplication.getInstance().removeTaskListener(downloadListener);
+        MyApplication.initLogger().removeTaskListener(downloadListener);
     }
 
     private void handleDownloadAction(GameDetail_Bean.DataBean gameDetail) {
@@ -285,7 +285,7 @@ public class GameDetail_Activity extends BaseActivity {
             case 7:
                 //开始下载
                 int num = 0;
-                List<AbsEntity> downloadEntities = Aria.download(context).getTotleTaskList();
+                List<AbsEntity> downloadEntities = Aria.download(context).getTotalTaskList();
                 for (AbsEntity downloadEntity : downloadEntities) {
                     if (PrefUtils.getInt(context, downloadEntity.getKey() + "taskStatus", 5) == 4) {
                         num++;
@@ -293,7 +293,7 @@ public class GameDetail_Activity extends BaseActivity {
                 }
                 if (num > 1) {
                     Aria.download(context).load(gameDetail.getPackageUrl()).setDownloadPath(buildApkPath(gameDetail.getName())).add();
-                    MyApplication.getInstance().notifyTaskWaiting(gameDetail.getPackageUrl());
+                    MyApplication.initLogger().notifyTaskWaiting(gameDetail.getPackageUrl());
                 } else {
                     Aria.download(context).load(gameDetail.getPackageUrl()).setDownloadPath(buildApkPath(gameDetail.getName())).start();
                 }
@@ -352,7 +352,7 @@ public class GameDetail_Activity extends BaseActivity {
                             return;
                         }
                         dialog.showContent();
-                        MyApplication.getInstance().getImageLoader().displayImage(gameDetail.getIcon(), ivIcon, MyApplication.getInstance().buildDisplayOptions(new RoundedBitmapDisplayer(10)));
+                        MyApplication.initLogger().getImageLoader().displayImage(gameDetail.getIcon(), ivIcon, MyApplication.initLogger().buildDisplayOptions(new RoundedBitmapDisplayer(10)));
                         tvGamename.setText(gameDetail.getName());
                         tvLanguage.setText(gameDetail.getLanguage());
                         tvLable.setVisibility(View.GONE);
@@ -568,20 +568,20 @@ public class GameDetail_Activity extends BaseActivity {
             handleDownloadAction(gameDetail);
         } else {
             new MaterialDialog.Builder(context)
-                    .b("当前为非wifi状态,下载游戏可能会产生巨大流量是否继续下载？")
-                    .c(Color.parseColor("#222222"))
-                    .c("继续下载")
-                    .e("取消")
-                    .e(Color.parseColor("#00a2ed"))
-                    .g(Color.parseColor("#00a2ed"))
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .content("当前为非wifi状态,下载游戏可能会产生巨大流量是否继续下载？")
+                    .contentColor(Color.parseColor("#222222"))
+                    .positiveText("继续下载")
+                    .negativeText("取消")
+                    .positiveColor(Color.parseColor("#00a2ed"))
+                    .negativeColor(Color.parseColor("#00a2ed"))
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
 
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             handleDownloadAction(gameDetail);
                         }
                     })
-                    .c();
+                    .show();
         }
     }
 }

@@ -28,8 +28,8 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.download.DownloadEntity;
-import com.arialyy.aria.core.download.DownloadTask;
-import com.arialyy.aria.core.inf.AbsEntity;
+import com.arialyy.aria.core.task.DownloadTask;
+import com.arialyy.aria.core.common.AbsEntity;
 import com.arialyy.aria.util.CommonUtil;
 import com.google.gson.Gson;
 import com.huluxia3lou.gamebox.R;
@@ -123,7 +123,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void initData() {
         //启动时把上次仍处于下载中状态的任务改为暂停
-        List<AbsEntity> totleTaskList = Aria.download(context).getTotleTaskList();
+        List<AbsEntity> totleTaskList = Aria.download(context).getTotalTaskList();
         if (totleTaskList == null)
             totleTaskList = new ArrayList<>();
         for (AbsEntity it : totleTaskList) {
@@ -254,19 +254,19 @@ public class MainActivity extends BaseActivity {
                         }
                         if (!NetworkUtils.isWifi(context) && single.getStatus() != 1 && single.getStatus() != -1 && single.getStatus() != 4) {
                             new MaterialDialog.Builder(context)
-                                    .b("当前为非wifi状态,下载游戏可能会产生巨大流量是否继续下载？")
-                                    .c(Color.parseColor("#222222"))
-                                    .c("继续下载")
-                                    .e("取消")
-                                    .e(Color.parseColor("#00a2ed"))
-                                    .g(Color.parseColor("#00a2ed"))
-                                    .a(new MaterialDialog.SingleButtonCallback() {
+                                    .content("当前为非wifi状态,下载游戏可能会产生巨大流量是否继续下载？")
+                                    .contentColor(Color.parseColor("#222222"))
+                                    .positiveText("继续下载")
+                                    .negativeText("取消")
+                                    .positiveColor(Color.parseColor("#00a2ed"))
+                                    .negativeColor(Color.parseColor("#00a2ed"))
+                                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                                         @Override
                                         public void onClick(MaterialDialog dialog, DialogAction which) {
                                             handleGameAction(single);
                                         }
                                     })
-                                    .c();
+                                    .show();
                             return;
                         } else {
                             handleGameAction(single);
@@ -354,7 +354,7 @@ public class MainActivity extends BaseActivity {
         lvLeft.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                drawlayout.b(Gravity.LEFT, false);
+                drawlayout.closeDrawer(Gravity.LEFT, false);
                 GameType_Bean.DataBean.GameTypesBean single = gameTypes.get(position);
                 tabStrip.setVisibility(View.GONE);
                 vp.setVisibility(View.GONE);
@@ -379,7 +379,7 @@ public class MainActivity extends BaseActivity {
                 GameList_Bean.DataBean.GamesBean single = gamesBean;
                 single.setStatus(4);
                 single.setTag(true);
-                recyclerAdapter.c(stringIntegerMap.get(task.getKey()));
+                recyclerAdapter.notifyItemChanged(stringIntegerMap.get(task.getKey()));
             }
 
             @Override
@@ -395,7 +395,7 @@ public class MainActivity extends BaseActivity {
                     status = 2;
                 }
                 single.setStatus(status);
-                recyclerAdapter.c(stringIntegerMap.get(url));
+                recyclerAdapter.notifyItemChanged(stringIntegerMap.get(url));
             }
 
             @Override
@@ -411,7 +411,7 @@ public class MainActivity extends BaseActivity {
                     status = 2;
                 }
                 single.setStatus(status);
-                recyclerAdapter.c(stringIntegerMap.get(task.getKey()));
+                recyclerAdapter.notifyItemChanged(stringIntegerMap.get(task.getKey()));
 
             }
 
@@ -424,7 +424,7 @@ public class MainActivity extends BaseActivity {
                 GameList_Bean.DataBean.GamesBean single = gamesBean;
                 single.setStatus(3);
                 single.setTag(false);
-                recyclerAdapter.c(stringIntegerMap.get(url));
+                recyclerAdapter.notifyItemChanged(stringIntegerMap.get(url));
             }
 
             @Override
@@ -436,7 +436,7 @@ public class MainActivity extends BaseActivity {
                 GameList_Bean.DataBean.GamesBean single = gamesBean;
                 single.setStatus(7);
                 single.setTag(false);
-                recyclerAdapter.c(stringIntegerMap.get(task.getKey()));
+                recyclerAdapter.notifyItemChanged(stringIntegerMap.get(task.getKey()));
             }
 
             @Override
@@ -446,7 +446,7 @@ public class MainActivity extends BaseActivity {
                 if (stringIntegerMap.size() == 0) return;
                 GameList_Bean.DataBean.GamesBean single = games.get(stringIntegerMap.get(task.getKey()));
                 single.setStatus(0);
-                recyclerAdapter.c(stringIntegerMap.get(task.getKey()));
+                recyclerAdapter.notifyItemChanged(stringIntegerMap.get(task.getKey()));
                 Aria.download(MainActivity.this).load(task.getKey()).pause();
             }
 
@@ -466,7 +466,7 @@ public class MainActivity extends BaseActivity {
                 single.setSpeed(SpeedFormatter.formatSpeed(task.getSpeed()));
                 single.setDownloadSize(formatSize(task.getCurrentProgress()) + "/" + CommonUtil.formatFileSize(task.getFileSize()));
                 single.setStatus(4);
-                recyclerAdapter.c(stringIntegerMap.get(task.getKey()));
+                recyclerAdapter.notifyItemChanged(stringIntegerMap.get(task.getKey()));
             }
 
             @Override
@@ -477,7 +477,7 @@ public class MainActivity extends BaseActivity {
                 GameList_Bean.DataBean.GamesBean gamesBean = games.get(stringIntegerMap.get(task.getKey()));
                 GameList_Bean.DataBean.GamesBean single = gamesBean;
                 single.setStatus(1);
-                recyclerAdapter.c(stringIntegerMap.get(task.getKey()));
+                recyclerAdapter.notifyItemChanged(stringIntegerMap.get(task.getKey()));
             }
         };
 
@@ -517,7 +517,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initNetwork() {
-        String channel = com.umeng.analytics.a.b(context);
+        String channel = com.umeng.analytics.AnalyticsConfig.getChannel(context);
         if (channel.equals("_360")) {
             channel = "360";
         }
@@ -564,7 +564,7 @@ public class MainActivity extends BaseActivity {
             case 7: {
                 //已有两个以上任务在下载时只加入队列，不立即开始
                 int count = 0;
-                List<AbsEntity> totleTaskList = Aria.download(context).getTotleTaskList();
+                List<AbsEntity> totleTaskList = Aria.download(context).getTotalTaskList();
                 if (totleTaskList == null)
                     totleTaskList = new ArrayList<>();
                 for (AbsEntity it : totleTaskList) {
@@ -627,7 +627,7 @@ public class MainActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.iv_classification:
             case R.id.ll_select:
-                drawlayout.e(Gravity.LEFT);
+                drawlayout.openDrawer(Gravity.LEFT);
                 break;
             case R.id.fl:
                 intent = new Intent(context, Download_Activity.class);
@@ -681,7 +681,7 @@ public class MainActivity extends BaseActivity {
                         } else {
                             games.clear();
                             recyclerAdapter.setData(games);
-                            recyclerAdapter.e();
+                            recyclerAdapter.notifyDataSetChanged();
                         }
                     }
                 }
@@ -768,7 +768,7 @@ public class MainActivity extends BaseActivity {
             }
         }
         recyclerAdapter.setData(games);
-        recyclerAdapter.e();
+        recyclerAdapter.notifyDataSetChanged();
     }
 
     private void stopRefreshing() {

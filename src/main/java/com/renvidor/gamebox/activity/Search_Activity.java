@@ -22,8 +22,8 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.download.DownloadEntity;
-import com.arialyy.aria.core.download.DownloadTask;
-import com.arialyy.aria.core.inf.AbsEntity;
+import com.arialyy.aria.core.task.DownloadTask;
+import com.arialyy.aria.core.common.AbsEntity;
 import com.arialyy.aria.util.CommonUtil;
 import com.google.gson.Gson;
 import com.huluxia3lou.gamebox.R;
@@ -70,7 +70,7 @@ public class Search_Activity extends BaseActivity {
     GridView gvHotSearch;
     @Bind(R.id.ll_hot)
     LinearLayout llHot;
-    private com.gartelix.library.a.a gameAdapter;
+    private com.gartelix.library.adapter.RecyclerAdapter gameAdapter;
     HotSearchAdapter hotSearchAdapter, historyAdapter;
     MyApplication.TaskListener downloadCallback;
 
@@ -83,17 +83,17 @@ public class Search_Activity extends BaseActivity {
         hotSearchAdapter = new HotSearchAdapter(context, hotSearchList);
         gvHotSearch.setAdapter(hotSearchAdapter);
 
-        gameAdapter = new com.gartelix.library.a.a<GameList_Bean.DataBean.GamesBean>(context, R.layout.item_activity_main, games) {
+        gameAdapter = new com.gartelix.library.adapter.RecyclerAdapter<GameList_Bean.DataBean.GamesBean>(context, R.layout.item_activity_main, games) {
             @Override
-            public void b(com.gartelix.library.c.a holder, int position) {
+            public void convert(com.gartelix.library.holder.ViewHolder holder, int position) {
                 final GameList_Bean.DataBean.GamesBean game = games.get(position);
 
-                ImageView iv_icon = (ImageView) holder.c(R.id.iv_icon);
+                ImageView iv_icon = (ImageView) holder.getView(R.id.iv_icon);
                 MyApplication.initLogger().getImageLoader().displayImage(game.getIcon(), iv_icon, MyApplication.initLogger().buildDisplayOptions(new RoundedBitmapDisplayer(20)));
-                holder.a(R.id.tv_name, game.getName());
-                TextView tvLable1 = (TextView) holder.c(R.id.tv_lable);
-                TextView tvLable2 = (TextView) holder.c(R.id.tv_lable2);
-                TextView tvLable3 = (TextView) holder.c(R.id.tv_lable3);
+                holder.setText(R.id.tv_name, game.getName());
+                TextView tvLable1 = (TextView) holder.getView(R.id.tv_lable);
+                TextView tvLable2 = (TextView) holder.getView(R.id.tv_lable2);
+                TextView tvLable3 = (TextView) holder.getView(R.id.tv_lable3);
                 tvLable1.setVisibility(View.GONE);
                 tvLable2.setVisibility(View.GONE);
                 tvLable3.setVisibility(View.GONE);
@@ -118,7 +118,7 @@ public class Search_Activity extends BaseActivity {
 
                     }
                 }
-                TextView tvStatus = (TextView) holder.c(R.id.tv_status);
+                TextView tvStatus = (TextView) holder.getView(R.id.tv_status);
 
                 String typeStr;
                 if (game.isTag()) {
@@ -128,10 +128,10 @@ public class Search_Activity extends BaseActivity {
                     tvStatus.setVisibility(View.INVISIBLE);
                     typeStr = game.getTypeName() + " | " + game.getPackageSize() + "M";
                 }
-                holder.a(R.id.tv_type, typeStr);
+                holder.setText(R.id.tv_type, typeStr);
 
                 //初始化按钮状态
-                final DownloadProgressButton btnDownload = (DownloadProgressButton) holder.c(R.id.btn_download);
+                final DownloadProgressButton btnDownload = (DownloadProgressButton) holder.getView(R.id.btn_download);
                 btnDownload.setShowBorder(true);
                 btnDownload.setButtonRadius(10);
                 switch (game.getStatus()) {
@@ -191,19 +191,19 @@ public class Search_Activity extends BaseActivity {
                         }
                         if (!NetworkUtils.isWifi(context) && game.getStatus() != 1 && game.getStatus() != -1 && game.getStatus() != 4) {
                             new MaterialDialog.Builder(context)
-                                    .b("当前为非wifi状态,下载游戏可能会产生巨大流量是否继续下载？")
-                                    .c(Color.parseColor("#222222"))
-                                    .c("继续下载")
-                                    .e("取消")
-                                    .e(Color.parseColor("#00a2ed"))
-                                    .g(Color.parseColor("#00a2ed"))
-                                    .a(new MaterialDialog.SingleButtonCallback() {
+                                    .content("当前为非wifi状态,下载游戏可能会产生巨大流量是否继续下载？")
+                                    .contentColor(Color.parseColor("#222222"))
+                                    .positiveText("继续下载")
+                                    .negativeText("取消")
+                                    .positiveColor(Color.parseColor("#00a2ed"))
+                                    .negativeColor(Color.parseColor("#00a2ed"))
+                                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                                         @Override
                                         public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                                             handleGameAction(game);
                                         }
                                     })
-                                    .c();
+                                    .show();
                             return;
                         }
                         handleGameAction(game);
@@ -221,9 +221,9 @@ public class Search_Activity extends BaseActivity {
     @Override
     protected void initViews() {
 
-        gameAdapter.a(new com.gartelix.library.a.a.a_2() {
+        gameAdapter.setOnItemClickListener(new com.gartelix.library.adapter.RecyclerAdapter.ItemClickListener() {
             @Override
-            public void a(View v, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View v, RecyclerView.ViewHolder holder, int position) {
                 GameList_Bean.DataBean.GamesBean game = games.get(position);
                 startActivity(new Intent(context, GameDetail_Activity.class).putExtra("gameId", game.getId()));
             }
@@ -306,7 +306,7 @@ public class Search_Activity extends BaseActivity {
                 GameList_Bean.DataBean.GamesBean game = games.get(position.get(task.getKey()));
                 game.setStatus(4);
                 game.setTag(true);
-                gameAdapter.c(position.get(task.getKey()));
+                gameAdapter.notifyItemChanged(position.get(task.getKey()));
             }
 
             @Override
@@ -315,7 +315,7 @@ public class Search_Activity extends BaseActivity {
                 if (position.size() == 0) return;
                 GameList_Bean.DataBean.GamesBean game = games.get(position.get(key));
                 game.setStatus(game.getStatus() == 0 ? 0 : 2);
-                gameAdapter.c(position.get(key));
+                gameAdapter.notifyItemChanged(position.get(key));
             }
 
             @Override
@@ -324,7 +324,7 @@ public class Search_Activity extends BaseActivity {
                 if (position.size() == 0) return;
                 GameList_Bean.DataBean.GamesBean game = games.get(position.get(task.getKey()));
                 game.setStatus(game.getStatus() == 0 ? 0 : 2);//暂停
-                gameAdapter.c(position.get(task.getKey()));
+                gameAdapter.notifyItemChanged(position.get(task.getKey()));
             }
 
             @Override
@@ -334,7 +334,7 @@ public class Search_Activity extends BaseActivity {
                 GameList_Bean.DataBean.GamesBean game = games.get(position.get(key));
                 game.setStatus(3);
                 game.setTag(false);
-                gameAdapter.c(position.get(key));
+                gameAdapter.notifyItemChanged(position.get(key));
             }
 
             @Override
@@ -344,7 +344,7 @@ public class Search_Activity extends BaseActivity {
                 GameList_Bean.DataBean.GamesBean game = games.get(position.get(task.getKey()));
                 game.setStatus(7);
                 game.setTag(false);
-                gameAdapter.c(position.get(task.getKey()));
+                gameAdapter.notifyItemChanged(position.get(task.getKey()));
             }
 
             @Override
@@ -353,7 +353,7 @@ public class Search_Activity extends BaseActivity {
                 if (position.size() == 0) return;
                 GameList_Bean.DataBean.GamesBean game = games.get(position.get(task.getKey()));
                 game.setStatus(0);//失败
-                gameAdapter.c(position.get(task.getKey()));
+                gameAdapter.notifyItemChanged(position.get(task.getKey()));
                 Aria.download(Search_Activity.this).load(task.getKey()).pause();
             }
 
@@ -371,7 +371,7 @@ public class Search_Activity extends BaseActivity {
                 game.setDownloadSize(formatDownloadSize(task.getCurrentProgress()) + "/" + CommonUtil.formatFileSize(task.getFileSize()));
                 //下载中
                 game.setStatus(4);
-                gameAdapter.c(position.get(task.getKey()));
+                gameAdapter.notifyItemChanged(position.get(task.getKey()));
             }
 
             @Override
@@ -380,7 +380,7 @@ public class Search_Activity extends BaseActivity {
                 if (position.size() == 0) return;
                 GameList_Bean.DataBean.GamesBean game = games.get(position.get(task.getKey()));
                 game.setStatus(1);//完成
-                gameAdapter.c(position.get(task.getKey()));
+                gameAdapter.notifyItemChanged(position.get(task.getKey()));
             }
         };
         MyApplication.initLogger().addTaskListener(downloadCallback);
@@ -519,7 +519,7 @@ public class Search_Activity extends BaseActivity {
             case 2:
             case 5:
                 int downloadTaskCount = 0;
-                for (AbsEntity entity : Aria.download(context).getTotleTaskList()) {
+                for (AbsEntity entity : Aria.download(context).getTotalTaskList()) {
                     if (PrefUtils.getInt(context, entity.getKey() + "taskStatus", 5) == 4) {
                         downloadTaskCount += 1;
                     }
@@ -589,8 +589,8 @@ public class Search_Activity extends BaseActivity {
                 }
             }
         }
-        this.gameAdapter.a(games);
-        this.gameAdapter.e();
+        this.gameAdapter.setData(games);
+        this.gameAdapter.notifyDataSetChanged();
     }
 
     private void applyLabelBackground(TextView tv) {

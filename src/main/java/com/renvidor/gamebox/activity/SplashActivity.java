@@ -130,7 +130,7 @@ public class SplashActivity  extends BaseActivity
 	{
 		// The channel string is logged, and "_360" is sent as "360"; other values pass unchanged.
 		// chan must not be null, since equals is called on it.
-		String chan= com.umeng.analytics.a.b(context);
+		String chan= com.umeng.analytics.AnalyticsConfig.getChannel(context);
 		Log.i("app", "channelName:" + chan);
 		if (chan.equals("_360")) {
 			chan="360";

@@ -78,7 +78,7 @@ public class GameApi {
     }
 
     public static void fetchDatabase(Context context, boolean isAlert, ApiCallback apiCallback) {
-        String url = "http://www.newsfeed.example/e/admin-92game/getdb.php";
+        String url = ApiConfig.newsUrl + "getdb.php";
         SignedRequest signedRequest = new SignedRequest(context, apiCallback);
         HashMap<String, String> params = new HashMap<>();
         signedRequest.send(url, params);
@@ -103,7 +103,7 @@ public class GameApi {
     }
 
     public static void fetchNewsInfo(Context context, String page, String newsid, String pagesize, boolean isAlert, ApiCallback apiCallback) {
-        String url = "http://www.newsfeed.example/e/admin-92game/getnewsinfo.php";
+        String url = ApiConfig.newsUrl + "getnewsinfo.php";
         SignedRequest signedRequest = new SignedRequest(context, apiCallback);
         HashMap<String, String> params = new HashMap<>();
         params.put("page", page);

@@ -105,8 +105,8 @@ public abstract class BaseActivity extends SwipeBackActivity {
         setSwipeGestureEnabled(false);
         // 添加Activity到堆栈
         AppManager.getInstance().addActivity(this);
-        MobclickAgent.b(false);
-        MobclickAgent.a(context, MobclickAgent.EScenarioType.E_UM_NORMAL);
+        MobclickAgent.setDebugMode(false);
+        MobclickAgent.setScenarioType(context, MobclickAgent.EScenarioType.E_UM_NORMAL);
         // These ids are optional. A layout without them leaves the fields null, which is why each
         // listener below is guarded.
         loadingLayout = (LinearLayout) findViewById(R.id.ll_loading);
@@ -209,16 +209,16 @@ public abstract class BaseActivity extends SwipeBackActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Mirrors onResume: the class name goes to b and the context to a.
-        MobclickAgent.b(getClass().getName());
-        MobclickAgent.a(context);
+        // Mirrors onResume: the class name goes to onPageEnd and the context to onPause.
+        MobclickAgent.onPageEnd(getClass().getName());
+        MobclickAgent.onPause(context);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.a(getClass().getName());
-        MobclickAgent.b(context);
+        MobclickAgent.onPageStart(getClass().getName());
+        MobclickAgent.onResume(context);
     }
 
     /**

@@ -56,7 +56,7 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        context = k();
+        context = getActivity();
         // A cached root is returned without re-running the hooks. Its old parent is emptied first
         // so the view can be attached again.
         if (null != rootView) {
@@ -69,9 +69,9 @@ public abstract class BaseFragment extends Fragment {
         initViews();
         initListeners();
         initData();
-        MobclickAgent.b(false);
-        MobclickAgent.a(false);
-        MobclickAgent.a(context, MobclickAgent.EScenarioType.E_UM_NORMAL);
+        MobclickAgent.setDebugMode(false);
+        MobclickAgent.openActivityDurationTrack(false);
+        MobclickAgent.setScenarioType(context, MobclickAgent.EScenarioType.E_UM_NORMAL);
         // This check runs after the hooks, so overlayLayout only gets the touch-absorbing listener
         // if a hook assigned it.
         if (null != overlayLayout) {
@@ -98,24 +98,24 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void startSlideActivity(Intent intent) {
-        a(intent);
+        startActivity(intent);
         ((Activity) context).overridePendingTransition(R.anim.translate_horizontal_start_in,
                 R.anim.translate_horizontal_start_out);
     }
 
     @Override
-    public void s() {
-        // Uses the same call order as BaseActivity.onResume: class name to a, then context to b.
-        super.s();
-        MobclickAgent.a(getClass().getName());
-        MobclickAgent.b(context);
+    public void onResume() {
+        // Uses the same call order as BaseActivity.onResume: class name to onPageStart, then context to onResume.
+        super.onResume();
+        MobclickAgent.onPageStart(getClass().getName());
+        MobclickAgent.onResume(context);
     }
 
     @Override
-    public void t() {
-        // Uses the same call order as BaseActivity.onPause: class name to b, then context to a.
-        super.t();
-        MobclickAgent.b(getClass().getName());
-        MobclickAgent.a(context);
+    public void onPause() {
+        // Uses the same call order as BaseActivity.onPause: class name to onPageEnd, then context to onPause.
+        super.onPause();
+        MobclickAgent.onPageEnd(getClass().getName());
+        MobclickAgent.onPause(context);
     }
 }

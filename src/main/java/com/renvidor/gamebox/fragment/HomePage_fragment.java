@@ -27,8 +27,8 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.download.DownloadEntity;
-import com.arialyy.aria.core.download.DownloadTask;
-import com.arialyy.aria.core.inf.AbsEntity;
+import com.arialyy.aria.core.task.DownloadTask;
+import com.arialyy.aria.core.common.AbsEntity;
 import com.arialyy.aria.util.CommonUtil;
 import com.google.gson.Gson;
 import com.huluxia3lou.gamebox.R;
@@ -118,9 +118,9 @@ public class HomePage_fragment extends BaseFragment {
         btnTemp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Log.i("wen", "Aria.download(this).getTotleTaskList():" + Aria.download(context).getTotleTaskList().size());
+                Log.i("wen", "Aria.download(this).getTotalTaskList():" + Aria.download(context).getTotalTaskList().size());
                 Log.i("wen", "Aria.download(this).getTaskList():" + Aria.download(context).getTaskList().size());
-                Log.i("wen", "Aria.download(this).getAllNotCompletTask():" + Aria.download(context).getAllNotCompletTask().size());
+                Log.i("wen", "Aria.download(this).getAllNotCompleteTask():" + Aria.download(context).getAllNotCompleteTask().size());
                 if (Aria.download(context).getAllCompleteTask() == null)
                     return;
                 Log.i("wen", "Aria.download(this).getAllCompleteTask():" + Aria.download(context).getAllCompleteTask().size());
@@ -234,12 +234,12 @@ public class HomePage_fragment extends BaseFragment {
                         if (!NetworkUtils.isConnected(context) && bean.getStatus() != 1 && bean.getStatus() != -1) {
                             ToastUtils.show("请检查网络连接");
                         } else if (!NetworkUtils.isWifi(context) && bean.getStatus() != 1 && bean.getStatus() != -1 && bean.getStatus() != 4)
-                            new MaterialDialog.Builder(context).b("当前为非wifi状态,下载游戏可能会产生巨大流量是否继续下载？").c(Color.parseColor("#222222")).c("继续下载").e("取消").e(Color.parseColor("#00a2ed")).g(Color.parseColor("#00a2ed")).a(new MaterialDialog.SingleButtonCallback() {
+                            new MaterialDialog.Builder(context).content("当前为非wifi状态,下载游戏可能会产生巨大流量是否继续下载？").contentColor(Color.parseColor("#222222")).positiveText("继续下载").negativeText("取消").positiveColor(Color.parseColor("#00a2ed")).negativeColor(Color.parseColor("#00a2ed")).onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                     handleDownloadClick(bean);
                                 }
-                            }).c();
+                            }).show();
                         else
                             handleDownloadClick(bean);
                     }
@@ -281,8 +281,8 @@ public class HomePage_fragment extends BaseFragment {
     }
 
     @Override
-    public void b(Bundle in) {
-        super.b(in);
+    public void onCreate(Bundle in) {
+        super.onCreate(in);
         if (in != null) {
             title = in.getString("title");
             currentPage = in.getInt("currentPage");
@@ -621,7 +621,7 @@ public class HomePage_fragment extends BaseFragment {
             case 6:
             case 7:
                 gson = new Gson();
-                List<AbsEntity> allTask = Aria.download(context).getTotleTaskList();
+                List<AbsEntity> allTask = Aria.download(context).getTotalTaskList();
                 int count = 0;
                 for (AbsEntity entity : allTask) {
                     if (PrefUtils.getInt(context, entity.getKey() + "taskStatus", 5) == 4) {
@@ -664,8 +664,8 @@ public class HomePage_fragment extends BaseFragment {
     }
 
     @Override
-    public void e(Bundle out) {
-        super.e(out);
+    public void onSaveInstanceState(Bundle out) {
+        super.onSaveInstanceState(out);
         out.putInt("currentPage", currentPage);
         out.putInt("pageIndex", pageIndex);
         out.putInt("pageSize", pageSize);
@@ -673,14 +673,14 @@ public class HomePage_fragment extends BaseFragment {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.unbind(this);
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onDestroy() {
+        super.onDestroy();
         MyApplication.initLogger().removeTaskListener(downloadListener);
 
     }

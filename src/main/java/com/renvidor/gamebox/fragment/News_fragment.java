@@ -13,7 +13,7 @@ import com.dialog.view.ViewDialog;
 import com.google.gson.Gson;
 import com.huluxia3lou.gamebox.R;
 import com.gartelix.library.adapter.RecyclerAdapter;
-import com.gartelix.library.animation.animators.ListItemAnimator;
+import com.gartelix.library.animation.item.ListItemAnimator;
 import com.gartelix.library.holder.ViewHolder;
 import com.gartelix.library.recyclerview.HRecyclerView;
 import com.gartelix.library.recyclerview.OnLoadMoreListener;
@@ -66,7 +66,7 @@ public class News_fragment extends BaseFragment {
                                     modules = modules_result;
                                 }
                                 adapter.setData(modules);
-                                adapter.e();
+                                adapter.notifyDataSetChanged();
                             }
                         }
                     }
@@ -106,7 +106,7 @@ public class News_fragment extends BaseFragment {
         adapter = new RecyclerAdapter<NewsList_Bean.DataBean.ModulesBean>(context, R.layout.item_news, modules) {
 
             @Override
-            public void bindData(ViewHolder holder, int position) {
+            public void convert(ViewHolder holder, int position) {
                 NewsList_Bean.DataBean.ModulesBean modulesBean = modules.get(position);
                 ImageView imageView = holder.getView(R.id.iv_icon);
                 MyApplication.initLogger().getImageLoader().displayImage(modulesBean.getTitlepic(), imageView, MyApplication.initLogger().buildDisplayOptions(new RoundedBitmapDisplayer(15)));

@@ -5,7 +5,8 @@ import android.graphics.Bitmap;
 import android.util.Log;
 
 import com.arialyy.aria.core.Aria;
-import com.arialyy.aria.core.download.DownloadTask;
+import com.arialyy.aria.core.download.DownloadTaskListener;
+import com.arialyy.aria.core.task.DownloadTask;
 import com.google.gson.Gson;
 import com.prirara.cube.app.GlobalContext;
 import com.prirara.cube.utils.SpUtils;
@@ -21,7 +22,7 @@ import com.renvidor.gamebox.http.ApiCallback;
 import java.io.File;
 import java.util.ArrayList;
 
-public class MyApplication extends GlobalContext {
+public class MyApplication extends GlobalContext implements DownloadTaskListener {
 
     static MyApplication appInstance;
     ImageLoader imageLoader;
@@ -163,6 +164,19 @@ public class MyApplication extends GlobalContext {
         Log.i("trace3", "onWait");
         notifyTaskWaiting(task.getKey());
     }
+
+    // Aria 3.8.16 delivers its events through DownloadTaskListener
+    @Override public void onWait(DownloadTask task) { onTaskWait(task); }
+    @Override public void onPre(DownloadTask task) { }
+    @Override public void onTaskPre(DownloadTask task) { }
+    @Override public void onTaskResume(DownloadTask task) { notifyTaskStart(task); }
+    @Override public void onTaskStart(DownloadTask task) { notifyTaskStart(task); }
+    @Override public void onTaskStop(DownloadTask task) { notifyTaskStop(task); }
+    @Override public void onTaskCancel(DownloadTask task) { notifyTaskCancel(task); }
+    @Override public void onTaskFail(DownloadTask task, Exception e) { notifyTaskFail(task); }
+    @Override public void onTaskComplete(DownloadTask task) { notifyTaskComplete(task); }
+    @Override public void onTaskRunning(DownloadTask task) { notifyTaskRunning(task); }
+    @Override public void onNoSupportBreakPoint(DownloadTask task) { }
 
     private void requestInfo(Context context, String id,boolean verify) {
         GameApi.downloadGame(context, id, verify, new ApiCallback() {

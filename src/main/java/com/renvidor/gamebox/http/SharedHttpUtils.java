@@ -12,9 +12,9 @@ public class SharedHttpUtils extends HttpUtils {
         if (instance == null) {
 
             instance = new SharedHttpUtils();
-            instance.a("gzip");
-            instance.b(20);
-            instance.a(10);
+            instance.configAcceptEncoding("gzip");
+            instance.configTimeout(20);
+            instance.configRequestThreadPoolSize(10);
         }
 
         return instance;

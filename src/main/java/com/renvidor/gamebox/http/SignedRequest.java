@@ -38,7 +38,7 @@ public class SignedRequest {
         this.context = context;
         this.setListener(listener);
         this.requestParams = new RequestParams();
-        this.requestParams.a("Connection", "Keep-Alive");
+        this.requestParams.addHeader("Connection", "Keep-Alive");
     }
 
     public static Map<String, String> sortParams(HashMap<String, String> oriMap) {

@@ -9,9 +9,10 @@ import com.renvidor.gamebox.global.MyApplication;
 
 public class ApiConfig {
     public static String baseUrl = "";
+    public static String newsUrl = System.getProperty("gamebox.news.base", "http://www.newsfeed.example/e/admin-92game/");
 
     static {
         PrefUtils.putBoolean(MyApplication.getInstance(), "isTestIP", false);
-        baseUrl = "http://203.0.113.10/api/";
+        baseUrl = System.getProperty("gamebox.api.base", "http://203.0.113.10/api/");
     }
 }

@@ -7,8 +7,8 @@ package com.renvidor.gamebox.network;
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
-import retrofit2.b.f;
-import retrofit2.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 import retrofit2.http.Path;
 
 public interface GameApi {
@@ -16,8 +16,8 @@ public interface GameApi {
     /**
      * 获取游戏详情
      */
-    @f(a = "gx/game/getGameDetail/{gameId}")
-    Call<ResponseBody> getGameDetail(@Path("gameId") String gameId, @t(a = "sign") String sign);
+    @GET("gx/game/getGameDetail/{gameId}")
+    Call<ResponseBody> getGameDetail(@Path("gameId") String gameId, @Query("sign") String sign);
 
 
 }

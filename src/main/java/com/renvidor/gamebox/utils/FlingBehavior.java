@@ -26,8 +26,8 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
     // for the AppBarLayout. We do this by intercepting the stop event and likely triggering a tiny
     // fling to finish the scroll.
     @Override
-    public void a(CoordinatorLayout parent, AppBarLayout child, View target) {
-        super.a(parent, child, target);
+    public void onStopNestedScroll(CoordinatorLayout parent, AppBarLayout child, View target) {
+        super.onStopNestedScroll(parent, child, target);
 
         if (shouldFling) {
             onNestedFling(parent, child, target, 0, lastDeltaY, true);
@@ -57,7 +57,7 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
         if (target instanceof RecyclerView && velocityY < 0) {
             final RecyclerView recyclerView = (RecyclerView) target;
             final View firstChild = recyclerView.getChildAt(0);
-            final int childAdapterPosition = recyclerView.f(firstChild);
+            final int childAdapterPosition = recyclerView.getChildAdapterPosition(firstChild);
             consumed = childAdapterPosition > 1;
         } else if (target instanceof NestedScrollView && velocityY > 0) {
             consumed = true;

@@ -38,15 +38,15 @@ public class UpdateManager {
     public void showDownloadNotification() {
         /*创建通知*/
         notificationBuilder = new NotificationCompat.Builder(context)
-                .a(R.mipmap.ic_launcher)//设置图标
-                .b("正在下载")//设置内容
+                .setSmallIcon(R.mipmap.ic_launcher)//设置图标
+                .setContentText("正在下载")//设置内容
                 .setProgress(100, 0, false)//设置通知进度条，参数最大进度，当前进度，进度是否确定
                 .setVibrate(new long[]{0, 0, 0, 0})//设置震动，dalay，play，play...
                 .setSound((Uri) null)//设置声音
-                .a(true);//设置自动消失
+                .setAutoCancel(true);//设置自动消失
 
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(1000, notificationBuilder.a());
+        notificationManager.notify(1000, notificationBuilder.build());
     }
 
     /*下载完成自动安装*/
@@ -90,26 +90,26 @@ public class UpdateManager {
                                 .setVibrate(new long[]{0, 0, 0, 0})//设置震动，dalay，play，play...
                                 .setSound((Uri) null)//设置声音
                                 .setProgress(100, process, false);//设置通知进度条，参数最大进度，当前进度，进度是否确定
-                        notificationManager.notify(1000, notificationBuilder.a());
+                        notificationManager.notify(1000, notificationBuilder.build());
                     }
 
                     @Override
                     public void onSuccess(ResponseInfo<File> responseInfo) {
                         notificationBuilder
-                                .b("下载完成");//设置内容
-                        notificationManager.notify(1000, notificationBuilder.a());
+                                .setContentText("下载完成");//设置内容
+                        notificationManager.notify(1000, notificationBuilder.build());
                         installApk(responseInfo.result);
                     }
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
-                        notificationBuilder.b("下载失败");//设置内容
-                        notificationManager.notify(1000, notificationBuilder.a());
+                        notificationBuilder.setContentText("下载失败");//设置内容
+                        notificationManager.notify(1000, notificationBuilder.build());
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onStart() {
+                        super.onStart();
                         showDownloadNotification();
                     }
                 });
@@ -121,24 +121,24 @@ public class UpdateManager {
         if (isForceUpdate==1)isForce=true;
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.a("发现新版本 v" + version);
-        builder.b(remark);
-        builder.c(Color.parseColor("#222222"));
-        builder.c("更新");
+        builder.title("发现新版本 v" + version);
+        builder.content(remark);
+        builder.contentColor(Color.parseColor("#222222"));
+        builder.positiveText("更新");
         if (isForce){
-            builder.a(false);
+            builder.cancelable(false);
         }else {
-            builder.e("取消");
+            builder.negativeText("取消");
         }
-        builder.e(Color.parseColor("#00a2ed"));
-        builder.g(Color.parseColor("#00a2ed"));
-        builder.a(new MaterialDialog.SingleButtonCallback() {
+        builder.positiveColor(Color.parseColor("#00a2ed"));
+        builder.negativeColor(Color.parseColor("#00a2ed"));
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 downloadApk(downloadUrl);
             }
         });
-        builder.c();
+        builder.show();
     }
 
     public void checkUpdate(String appkey, String appVersion, String channelId, boolean checkFlag) {

@@ -1,5 +1,5 @@
 /*
- * Lets a list measured with a non-exact spec wrap its children. a(...) measures every position
+ * Lets a list measured with a non-exact spec wrap its children. onMeasure(...) measures every position
  * through measureChild and sums the sizes along one axis, taking the other axis from the first
  * child. measureChild reports through the shared measuredSize array, which holds width and height
  * including margins.
@@ -27,33 +27,33 @@ public class MyLinearLayoutManager extends LinearLayoutManager {
 	/**
 	 * 测量某个孩子view, 存储在measuredSize中
 	 */
-	private void measureChild(RecyclerView.n recycler, int position, int widthSpec, int heightSpec, int[] measuredSize){
+	private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] measuredSize){
 		// 得到一个 view
-		View child = recycler.c(position);
+		View child = recycler.getViewForPosition(position);
 		// 将view绑定到对应的位置
-		recycler.a(child, position);
+		recycler.bindViewToPosition(child, position);
 		if(child!=null){
 			RecyclerView.LayoutParams p = (RecyclerView.LayoutParams)child.getLayoutParams();
 			// 这个方法计算在当前容器 宽度规格的 基础上， 在有 padding和孩子需要额外的空间后，
 			// > 需要的宽度规格
-			int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec, B() + D(), p.width);
+			int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec, getPaddingLeft() + getPaddingRight(), p.width);
 			// 同理
-			int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec, C() + E(), p.height);
+			int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec, getPaddingTop() + getPaddingBottom(), p.height);
 
 			// 然后对child 孩子进行测量
 			child.measure(childWidthSpec, childHeightSpec);
 			// save
 			measuredSize[0] = child.getMeasuredWidth() + p.leftMargin + p.rightMargin;
-			// Margins are included so that the sums in a(...) cover the full space each item
+			// Margins are included so that the sums in onMeasure(...) cover the full space each item
 			// takes.
 			measuredSize[1] = child.getMeasuredHeight() + p.bottomMargin + p.topMargin;
-			recycler.a(child);
+			recycler.recycleView(child);
 		}
 	}
 
 	// Measures the children so that the list can wrap its content.
 	@Override
-	public void a(RecyclerView.n recycler, RecyclerView.r state, int widthSpec, int heightSpec) {
+	public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
 		// 分别得到宽高的模式
 		final int widthMode = View.MeasureSpec.getMode(widthSpec);
 		final int heightMode = View.MeasureSpec.getMode(heightSpec);
@@ -62,10 +62,10 @@ public class MyLinearLayoutManager extends LinearLayoutManager {
 		final int height = View.MeasureSpec.getSize(heightSpec);
 		int measuredWidth = 0;
 		int measuredHeight = 0;
-		final int count = G();
+		final int count = getItemCount();
 		for (int i=0;i<count;i++) {
-			// Return current orientation h(); 0 is horizontal
-			if(h() == 0){
+			// Return current orientation getOrientation(); 0 is horizontal
+			if(getOrientation() == 0){
 				// 测量第i个孩子后， 最后一个参数返回保存的 测量后的 宽度和高度到 measuredSize
 				measureChild(recycler, i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
 						heightSpec, measuredSize);
@@ -93,6 +93,6 @@ public class MyLinearLayoutManager extends LinearLayoutManager {
         // A spec that is not EXACTLY takes the summed size without clamping: AT_MOST 1080 with
         // children summing to 1500 gives 1500, while EXACTLY 1080 gives 1080.
         measuredHeight = heightMode == View.MeasureSpec.EXACTLY ? height : measuredHeight;
-		e(measuredWidth, measuredHeight);
+		setMeasuredDimension(measuredWidth, measuredHeight);
 	}
 }

@@ -22,7 +22,7 @@ import com.google.gson.Gson;
 import com.huluxia3lou.gamebox.R;
 import com.loading.helper.LoadingHelper;
 import com.gartelix.library.recyclerview.HRecyclerView;
-import com.gartelix.library.recyclerview.c;
+import com.gartelix.library.recyclerview.OnRefreshListener;
 import com.gartelix.library.refresh.LoadMoreFooterView;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.renvidor.gamebox.base.BaseActivity;
@@ -42,7 +42,7 @@ public class NewsList_Activity extends BaseActivity {
     @Bind(R.id.recycler)
     HRecyclerView recycler;
 
-    private com.gartelix.library.a.a newsAdapter;
+    private com.gartelix.library.adapter.RecyclerAdapter newsAdapter;
 
     /**
      * The adapter's bind method reads this field rather than the list given to its constructor, so
@@ -74,24 +74,24 @@ public class NewsList_Activity extends BaseActivity {
         tvTitle.setText(getIntent().getStringExtra("title"));
         // A LoadingHelper is built around the recycler and stored in the inherited dialog field.
         dialog = new LoadingHelper(recycler);
-        newsAdapter = new com.gartelix.library.a.a<NewsList_Bean.DataBean.ModulesBean>(context, R.layout.item_news, newsList) {
+        newsAdapter = new com.gartelix.library.adapter.RecyclerAdapter<NewsList_Bean.DataBean.ModulesBean>(context, R.layout.item_news, newsList) {
             @Override
-            public void b(com.gartelix.library.c.a viewHolder, int i) {
+            public void convert(com.gartelix.library.holder.ViewHolder viewHolder, int i) {
                 NewsList_Bean.DataBean.ModulesBean news = newsList.get(i);
-                ImageView imageView = (ImageView) viewHolder.c(R.id.iv_icon);
+                ImageView imageView = (ImageView) viewHolder.getView(R.id.iv_icon);
                 MyApplication.initLogger().getImageLoader().displayImage(news.getTitlepic(), imageView,
                         MyApplication.initLogger().buildDisplayOptions(new RoundedBitmapDisplayer(15)));
                 // Items in category "27" show no icon. Rows are reused, so visibility is set on
                 // every bind.
                 imageView.setVisibility(categoryId.equals("27") ? View.GONE : View.VISIBLE);
-                viewHolder.a(R.id.tv_name, news.getTitle());
-                viewHolder.a(R.id.tv_time, "发布时间:" + news.getNewstime());
-                viewHolder.a(R.id.tv_desc, news.getSmalltext());
+                viewHolder.setText(R.id.tv_name, news.getTitle());
+                viewHolder.setText(R.id.tv_time, "发布时间:" + news.getNewstime());
+                viewHolder.setText(R.id.tv_desc, news.getSmalltext());
             }
         };
         recycler.setLoadMoreEnabled(true);
         recycler.setRefreshEnabled(true);
-        recycler.setItemAnimator(new com.gartelix.library.b.a.b());
+        recycler.setItemAnimator(new com.gartelix.library.animation.item.ListItemAnimator());
         recycler.setLayoutManager(new LinearLayoutManager(context));
 
         // The footer reference is kept so the load-more listener and the request callbacks can
@@ -104,9 +104,9 @@ public class NewsList_Activity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        recycler.setOnRefreshListener(new c() {
+        recycler.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Refresh returns to the first page and passes loadmore=false, so the response
                 // replaces the list.
                 pageIndex = 1;
@@ -114,9 +114,9 @@ public class NewsList_Activity extends BaseActivity {
             }
         });
 
-        recycler.setOnLoadMoreListener(new com.gartelix.library.recyclerview.a() {
+        recycler.setOnLoadMoreListener(new com.gartelix.library.recyclerview.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadMoreFooter.setStatus(LoadMoreFooterView.Status.LOADING);
                 // For example, after the first page pageIndex goes from 1 to 2, and the request
                 // asks for page "2" with size "20". An empty reply leaves it at 2, so the next
@@ -126,9 +126,9 @@ public class NewsList_Activity extends BaseActivity {
             }
         });
 
-        newsAdapter.a(new com.gartelix.library.a.a.a_2() {
+        newsAdapter.setOnItemClickListener(new com.gartelix.library.adapter.RecyclerAdapter.ItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder viewHolder, int i) {
+            public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int i) {
 
                 int position = i;
 
@@ -159,8 +159,8 @@ public class NewsList_Activity extends BaseActivity {
                         newsList.addAll(values);
                     } else
                         newsList = values;
-                    newsAdapter.a(newsList);
-                    newsAdapter.e();
+                    newsAdapter.setData(newsList);
+                    newsAdapter.notifyDataSetChanged();
                 }
             }
 

@@ -99,13 +99,13 @@ public class TempModusActivity extends BaseActivity {
         currentTab = 0;
         selectedTab = 0;
         setSwipeGestureEnabled(false);
-        fragmentManager = e();
-        FragmentTransaction transaction = fragmentManager.a();
+        fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Only the home tab is placed in the container up front, which matches currentTab 0 and
         // the first branch of hideFragment.
         homeFragment = new TempTab1();
-        transaction.a(R.id.fl_Content, homeFragment);
-        transaction.b();
+        transaction.add(R.id.fl_Content, homeFragment);
+        transaction.commit();
     }
 
     @Override
@@ -118,7 +118,7 @@ public class TempModusActivity extends BaseActivity {
         UpdateManager manager = new UpdateManager(this);
         // A channel value of "_360" is rewritten to "360" before the update check; every other
         // value, such as "_abc", is passed through unchanged.
-        String channel = com.umeng.analytics.a.b(this);
+        String channel = com.umeng.analytics.AnalyticsConfig.getChannel(this);
         if (channel.equals("_360")) {
             channel = "360";
         }
@@ -189,17 +189,17 @@ public class TempModusActivity extends BaseActivity {
         // 先隐藏当前的Fragment
         hideFragment(currentTab);
         // 更新当前最新Fragment
-        FragmentTransaction transaction = fragmentManager.a();
-        // Fragments for which o() is true go to transaction.c. All others are passed to
-        // transaction.a with the fl_Content container, the same call initData makes for the home
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        // Fragments for which isAdded() is true go to transaction.show. All others are passed to
+        // transaction.add with the fl_Content container, the same call initData makes for the home
         // tab.
-        if (fragment.o()) {
-            transaction.c(fragment);
+        if (fragment.isAdded()) {
+            transaction.show(fragment);
         } else {
-            transaction.a(R.id.fl_Content, fragment);
+            transaction.add(R.id.fl_Content, fragment);
         }
         // 提交修改
-        transaction.b();
+        transaction.commit();
     }
 
     /**
@@ -209,27 +209,27 @@ public class TempModusActivity extends BaseActivity {
      *            页卡下标
      */
     private void hideFragment(int checkBoxindex) {
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-        // An index outside 0 to 3 matches no branch, so b() is called on an empty transaction.
+        // An index outside 0 to 3 matches no branch, so commit() is called on an empty transaction.
         if (checkBoxindex == 0) {
             if (homeFragment != null) {
-                transaction.b(homeFragment);
+                transaction.hide(homeFragment);
             }
         } else if (checkBoxindex == 1) {
             if (findFragment != null) {
-                transaction.b(findFragment);
+                transaction.hide(findFragment);
             }
         } else if (checkBoxindex == 2) {
             if (rankingFragment != null) {
-                transaction.b(rankingFragment);
+                transaction.hide(rankingFragment);
             }
         } else if (checkBoxindex == 3) {
             if (meFragment != null) {
-                transaction.b(meFragment);
+                transaction.hide(meFragment);
             }
         }
-        transaction.b();
+        transaction.commit();
     }
 
     /**

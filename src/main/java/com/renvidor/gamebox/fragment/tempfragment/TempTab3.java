@@ -155,7 +155,7 @@ public class TempTab3 extends BaseFragment {
                     // The list is handed over again because a refresh may have replaced the
                     // modules reference the adapter was built with.
                     adapter.setData(modules);
-                    adapter.notifyDataChanged();
+                    adapter.notifyDataSetChanged();
                     // 顶部三条新闻显示在固定的图片和标题上
                     for (int i = 0; i < topModules.size(); i++) {
                         // Only slots that have a header item are written. After a refresh with
@@ -163,13 +163,13 @@ public class TempTab3 extends BaseFragment {
                         // before, and a load-more redraws the same header items.
                         NewsList_Bean.DataBean.ModulesBean modulesEntity = topModules.get(i);
                         if (i == 0) {
-                            MyApplication.getInstance().getImageLoader().displayImage(modulesEntity.getTitlepic(), iv1, MyApplication.getInstance().buildDisplayOptions(new ImageDisplayer()));
+                            MyApplication.initLogger().getImageLoader().displayImage(modulesEntity.getTitlepic(), iv1, MyApplication.initLogger().buildDisplayOptions(new ImageDisplayer()));
                             tv1.setText(modulesEntity.getTitle());
                         } else if (i == 1) {
-                            MyApplication.getInstance().getImageLoader().displayImage(modulesEntity.getTitlepic(), iv2, MyApplication.getInstance().buildDisplayOptions(new ImageDisplayer()));
+                            MyApplication.initLogger().getImageLoader().displayImage(modulesEntity.getTitlepic(), iv2, MyApplication.initLogger().buildDisplayOptions(new ImageDisplayer()));
                             tv2.setText(modulesEntity.getTitle());
                         } else {
-                            MyApplication.getInstance().getImageLoader().displayImage(modulesEntity.getTitlepic(), iv3, MyApplication.getInstance().buildDisplayOptions(new ImageDisplayer()));
+                            MyApplication.initLogger().getImageLoader().displayImage(modulesEntity.getTitlepic(), iv3, MyApplication.initLogger().buildDisplayOptions(new ImageDisplayer()));
                             tv3.setText(modulesEntity.getTitle());
                         }
                     }
@@ -225,12 +225,12 @@ public class TempTab3 extends BaseFragment {
         // publish time after a fixed label, and its summary text.
         adapter = new RecyclerAdapter<NewsList_Bean.DataBean.ModulesBean>(context, R.layout.item_news, modules) {
             @Override
-            public void onBindItem(ViewHolder holder, int position) {
+            public void convert(ViewHolder holder, int position) {
                 // Rows are read from modules by position, the same list loadNews last passed to
                 // setData.
                 NewsList_Bean.DataBean.ModulesBean modulesEntity = modules.get(position);
                 ImageView icon = (ImageView) holder.getView(R.id.iv_icon);
-                MyApplication.getInstance().getImageLoader().displayImage(modulesEntity.getTitlepic(), icon, MyApplication.getInstance().buildDisplayOptions(new RoundedBitmapDisplayer(15)));
+                MyApplication.initLogger().getImageLoader().displayImage(modulesEntity.getTitlepic(), icon, MyApplication.initLogger().buildDisplayOptions(new RoundedBitmapDisplayer(15)));
                 holder.setText(R.id.tv_name, modulesEntity.getTitle());
                 holder.setText(R.id.tv_time, "发布时间:" + modulesEntity.getNewstime());
                 holder.setText(R.id.tv_desc, modulesEntity.getSmalltext());
@@ -266,7 +266,7 @@ public class TempTab3 extends BaseFragment {
                 loadNews(pageIndex + "", categoryId, pageSize + "", true);
             }
         });
-        adapter.setItemClickListener(new RecyclerAdapter.ItemClickListener() {
+        adapter.setOnItemClickListener(new RecyclerAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // position indexes modules, the list the rows were bound from. A row with a null
@@ -282,12 +282,12 @@ public class TempTab3 extends BaseFragment {
     }
 
     /**
-     * Calls super.g() and then unbinds the views, setting the bound fields to null; loadNews and
+     * Calls super.onDestroyView() and then unbinds the views, setting the bound fields to null; loadNews and
      * finishRefresh check for that.
      */
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         //需要手动解绑
         ButterKnife.unbind(this);
     }

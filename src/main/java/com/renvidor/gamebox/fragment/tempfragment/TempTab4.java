@@ -56,8 +56,8 @@ public class TempTab4 extends BaseFragment {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         //需要手动解绑
         ButterKnife.unbind(this);
     }
@@ -75,8 +75,8 @@ public class TempTab4 extends BaseFragment {
             case R.id.ll_btn2://检查版本升级
                 // Without a network connection, only a toast is shown and no request is sent.
                 if (NetworkUtils.isNetworkAvailable(context)){
-                    String channelId = com.umeng.analytics.a.b(context);
-                    // The value from com.umeng.analytics.a.b is sent as the channel, with "_360"
+                    String channelId = com.umeng.analytics.AnalyticsConfig.getChannel(context);
+                    // The value from com.umeng.analytics.AnalyticsConfig.getChannel is sent as the channel, with "_360"
                     // rewritten to "360" before the request.
                     if (channelId.equals("_360")) {
                         channelId = "360";

@@ -1,0 +1,5 @@
+package com.gartelix.library.recyclerview;
+
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}
