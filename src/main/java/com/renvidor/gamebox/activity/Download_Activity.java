@@ -122,14 +122,14 @@ public class Download_Activity extends BaseActivity {
                 if (runningCount > 1) {//同时下载最大数
                     Aria.download(context)
                             .load(dto.getPackageUrl())
-                            .setDownloadPath(getApkPath(dto.getName()))
+                            .setFilePath(getApkPath(dto.getName()))
                             .add();
                     MyApplication.initLogger().notifyTaskWaiting(dto.getPackageUrl());
                 } else {
                     Aria.download(context)
                             .load(dto.getPackageUrl())
-                            .setDownloadPath(getApkPath(dto.getName()))
-                            .start();
+                            .setFilePath(getApkPath(dto.getName()))
+                            .create();
                 }
                 Gson gson = new Gson();
                 String json = gson.toJson(dto);
@@ -140,7 +140,7 @@ public class Download_Activity extends BaseActivity {
                 break;
             case 3://等待
             case 4://下载中
-                Aria.download(context).load(dto.getPackageUrl()).stop();
+                Aria.download(context).load(Aria.download(context).getFirstDownloadEntity(dto.getPackageUrl()).getId()).stop();
                 break;
             default:
                 break;
@@ -167,7 +167,7 @@ public class Download_Activity extends BaseActivity {
                             }
                         } else {
                             Aria.download(context)
-                                    .load(dto.getPackageUrl())
+                                    .load(Aria.download(context).getFirstDownloadEntity(dto.getPackageUrl()).getId())
                                     .cancel();
                         }
                     }
@@ -207,10 +207,10 @@ public class Download_Activity extends BaseActivity {
                     if (AppUtils.isInstalled(context, dto.getPackageName())) {//本地手机是否已经安装
                         dto.setStatus(-1);
                     } else {
-                        if (FileUtils.isFileExists(de.getDownloadPath())) {
+                        if (FileUtils.isFileExists(de.getFilePath())) {
                             dto.setStatus(1);
                         } else {
-                            Aria.download(this).load(de.getKey()).cancel();
+                            Aria.download(this).load(de.getId()).cancel();
                             continue;
                         }
                     }
@@ -430,8 +430,8 @@ public class Download_Activity extends BaseActivity {
                             case 7:
                                 Aria.download(context)
                                         .load(dto.getPackageUrl())
-                                        .setDownloadPath(getApkPath(dto.getName()))
-                                        .start();
+                                        .setFilePath(getApkPath(dto.getName()))
+                                        .create();
                                 break;
                             case 1://安装
                             {
@@ -441,8 +441,8 @@ public class Download_Activity extends BaseActivity {
                                 } else {
                                     Aria.download(context)
                                             .load(dto.getPackageUrl())
-                                            .setDownloadPath(getApkPath(dto.getName()))
-                                            .start();
+                                            .setFilePath(getApkPath(dto.getName()))
+                                            .create();
                                     Gson gson = new Gson();
                                     String json = gson.toJson(dto);
                                     PrefUtils.putString(context, dto.getPackageUrl(), json);
@@ -450,7 +450,7 @@ public class Download_Activity extends BaseActivity {
                             }
                             break;
                             case 4://下载中
-                                Aria.download(context).load(dto.getPackageUrl()).pause();
+                                Aria.download(context).load(Aria.download(context).getFirstDownloadEntity(dto.getPackageUrl()).getId()).stop();
                                 break;
                             default:
                                 break;
@@ -549,7 +549,7 @@ public class Download_Activity extends BaseActivity {
                 }
                 downingList.get(position.get(downloadTask.getKey())).setStatus(0);
                 downingAdapter.notifyItemChanged(position.get(downloadTask.getKey()));
-                Aria.download(Download_Activity.this).load(downloadTask.getKey()).pause();
+                Aria.download(Download_Activity.this).load(downloadTask.getEntity().getId()).stop();
             }
 
             @Override
@@ -618,7 +618,7 @@ public class Download_Activity extends BaseActivity {
                     Aria.download(context).stopAllTask();//全部暂停
                     for (GameList_Bean.DataBean.GamesBean dto : downingList) {
                         if (dto.getStatus() == 4 || dto.getStatus() == 3) {
-                            Aria.download(context).load(dto.getPackageUrl()).stop();
+                            Aria.download(context).load(Aria.download(context).getFirstDownloadEntity(dto.getPackageUrl()).getId()).stop();
                             MyApplication.initLogger().notifyTaskPaused(dto.getPackageUrl());
                         }
                     }

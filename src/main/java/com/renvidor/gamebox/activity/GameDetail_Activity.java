@@ -187,7 +187,7 @@ public class GameDetail_Activity extends BaseActivity {
                     gameDetail.setStatus(0);
                     btnDownload.setCurrentText("重试");
                     btnDownload.setState(2);
-                    Aria.download(GameDetail_Activity.this).load(task.getKey()).pause();
+                    Aria.download(GameDetail_Activity.this).load(task.getEntity().getId()).stop();
                 }
             }
 
@@ -292,10 +292,10 @@ public class GameDetail_Activity extends BaseActivity {
                     }
                 }
                 if (num > 1) {
-                    Aria.download(context).load(gameDetail.getPackageUrl()).setDownloadPath(buildApkPath(gameDetail.getName())).add();
+                    Aria.download(context).load(gameDetail.getPackageUrl()).setFilePath(buildApkPath(gameDetail.getName())).add();
                     MyApplication.initLogger().notifyTaskWaiting(gameDetail.getPackageUrl());
                 } else {
-                    Aria.download(context).load(gameDetail.getPackageUrl()).setDownloadPath(buildApkPath(gameDetail.getName())).start();
+                    Aria.download(context).load(gameDetail.getPackageUrl()).setFilePath(buildApkPath(gameDetail.getName())).create();
                 }
                 Gson gson = new Gson();
                 String json = gson.toJson(gameDetail);
@@ -304,7 +304,7 @@ public class GameDetail_Activity extends BaseActivity {
             case 3:
             case 4:
                 //停止下载
-                Aria.download(context).load(gameDetail.getPackageUrl()).stop();
+                Aria.download(context).load(Aria.download(context).getFirstDownloadEntity(gameDetail.getPackageUrl()).getId()).stop();
                 break;
             case -1:
                 //打开应用
@@ -316,7 +316,7 @@ public class GameDetail_Activity extends BaseActivity {
                 if (FileUtils.isFileExists(path)) {
                     ApkInstaller.install(context, new File(path));
                 } else {
-                    Aria.download(context).load(gameDetail.getPackageUrl()).setDownloadPath(buildApkPath(gameDetail.getName())).start();
+                    Aria.download(context).load(gameDetail.getPackageUrl()).setFilePath(buildApkPath(gameDetail.getName())).create();
                     Gson gson1 = new Gson();
                     String json1 = gson1.toJson(gameDetail);
                     PrefUtils.putString(context, gameDetail.getPackageUrl(), json1);
@@ -394,14 +394,14 @@ public class GameDetail_Activity extends BaseActivity {
                                 if (AppUtils.isAppInstalled(context, gameDetail.getPackageName())) {//如果app已经安装
                                     gameDetail.setStatus(-1);
                                 } else {
-                                    if (FileUtils.isFileExists(downloadEntity.getDownloadPath())) {
+                                    if (FileUtils.isFileExists(downloadEntity.getFilePath())) {
                                         gameDetail.setStatus(PrefUtils.getInt(context, downloadEntity.getKey() + "taskStatus", 5));
                                         long len = downloadEntity.getFileSize();
                                         int p = (int) (len == 0 ? 0 : downloadEntity.getCurrentProgress() * 100 / len);
                                         gameDetail.setProgress(p);
                                         gameDetail.setTag(true);
                                     } else {
-                                        Aria.download(GameDetail_Activity.this).load(downloadEntity.getKey()).cancel();
+                                        Aria.download(GameDetail_Activity.this).load(downloadEntity.getId()).cancel();
                                     }
                                 }
 

@@ -447,7 +447,7 @@ public class MainActivity extends BaseActivity {
                 GameList_Bean.DataBean.GamesBean single = games.get(stringIntegerMap.get(task.getKey()));
                 single.setStatus(0);
                 recyclerAdapter.notifyItemChanged(stringIntegerMap.get(task.getKey()));
-                Aria.download(MainActivity.this).load(task.getKey()).pause();
+                Aria.download(MainActivity.this).load(task.getEntity().getId()).stop();
             }
 
             @Override
@@ -578,14 +578,14 @@ public class MainActivity extends BaseActivity {
                 if (count > 1) {
                     Aria.download(context)
                             .load(single.getPackageUrl())     //读取下载地址
-                            .setDownloadPath(apkPath(single.getName())) //设置文件保存的完整路径
+                            .setFilePath(apkPath(single.getName())) //设置文件保存的完整路径
                             .add();//加入队列
                     MyApplication.initLogger().notifyTaskWaiting(single.getPackageUrl());
                 } else {
                     Aria.download(context)
                             .load(single.getPackageUrl())     //读取下载地址
-                            .setDownloadPath(apkPath(single.getName())) //设置文件保存的完整路径
-                            .start();   //开始下载
+                            .setFilePath(apkPath(single.getName())) //设置文件保存的完整路径
+                            .create();   //开始下载
                 }
 
                 Gson gson = new Gson();
@@ -596,7 +596,7 @@ public class MainActivity extends BaseActivity {
             case 3:
             case 4://停止下载
                 Aria.download(context)
-                        .load(single.getPackageUrl())     //读取下载地址
+                        .load(Aria.download(context).getFirstDownloadEntity(single.getPackageUrl()).getId())     //读取下载地址
                         .stop();
                 break;
             case 1://下载完成
@@ -607,8 +607,8 @@ public class MainActivity extends BaseActivity {
                 } else {
                     Aria.download(context)
                             .load(single.getPackageUrl())     //读取下载地址
-                            .setDownloadPath(packagePath) //设置文件保存的完整路径
-                            .start();   //开始下载
+                            .setFilePath(packagePath) //设置文件保存的完整路径
+                            .create();   //开始下载
                     Gson gson = new Gson();
                     jsonString = gson.toJson(single);
                     PrefUtils.putString(context, single.getPackageUrl(), jsonString);
@@ -661,7 +661,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void loadGames(String type, String keyword, String sortBy, String page, String limit, boolean fromCache, final boolean isLoadMore, final boolean isPullRefresh) {
-        GameApi.getGameList(context, type, keyword, sortBy, page, limit, fromCache, new ApiCallback() {
+        GameApi.fetchAllGameList(context, type, keyword, sortBy, page, limit, fromCache, new ApiCallback() {
             @Override
             public void onSuccess(String result) {
                 stopRefreshing();
@@ -696,7 +696,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void loadGameTypes(String channel, boolean fromCache) {
-        GameApi.getGameTypes(context, channel, fromCache, new ApiCallback() {
+        GameApi.fetchGameTypes(context, channel, fromCache, new ApiCallback() {
             @Override
             public void onSuccess(String result) {
                 GameType_Bean gameType_bean = new Gson().fromJson(result, GameType_Bean.class);
@@ -715,7 +715,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void loadModules(String channel, boolean fromCache) {
-        GameApi.getModules(context, channel, fromCache, new ApiCallback() {
+        GameApi.fetchModules(context, channel, fromCache, new ApiCallback() {
             @Override
             public void onSuccess(String result) {
                 GameModules_Bean gameModules_bean = new Gson().fromJson(result, GameModules_Bean.class);
@@ -751,8 +751,8 @@ public class MainActivity extends BaseActivity {
                 if (downloadEntity.getKey().equals(gamesBean.getPackageUrl())) {
                     if (AppUtils.isInstalled(context, gamesBean.getPackageName())) {
                         gamesBean.setStatus(-1);
-                    } else if (!FileUtils.exists(downloadEntity.getDownloadPath())) {
-                        Aria.download(this).load(downloadEntity.getKey()).cancel();
+                    } else if (!FileUtils.exists(downloadEntity.getFilePath())) {
+                        Aria.download(this).load(downloadEntity.getId()).cancel();
                     } else {
                         gamesBean.setStatus(PrefUtils.getInt(context, downloadEntity.getKey() + "taskStatus", 5));
                         long len = downloadEntity.getFileSize();

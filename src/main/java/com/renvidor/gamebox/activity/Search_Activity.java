@@ -42,7 +42,7 @@ import com.renvidor.gamebox.global.MyApplication;
 import com.renvidor.gamebox.modle.GameList_Bean;
 import com.renvidor.gamebox.modle.HotSearch_Bean;
 import com.renvidor.gamebox.api.GameApi;
-import com.renvidor.gamebox.utils.SpeedUtils;
+import com.renvidor.gamebox.utils.SpeedFormatter;
 import com.renvidor.gamebox.widget.DownloadProgressButton;
 
 import java.io.File;
@@ -354,7 +354,7 @@ public class Search_Activity extends BaseActivity {
                 GameList_Bean.DataBean.GamesBean game = games.get(position.get(task.getKey()));
                 game.setStatus(0);//失败
                 gameAdapter.notifyItemChanged(position.get(task.getKey()));
-                Aria.download(Search_Activity.this).load(task.getKey()).pause();
+                Aria.download(Search_Activity.this).load(task.getEntity().getId()).stop();
             }
 
             @Override
@@ -367,7 +367,7 @@ public class Search_Activity extends BaseActivity {
                 int progress = total == 0 ? 0 : (int) (current * 100 / total);
                 game.setTag(true);
                 game.setProgress(progress);
-                game.setSpeed(SpeedUtils.formatSpeed(task.getSpeed()));
+                game.setSpeed(SpeedFormatter.formatSpeed(task.getSpeed()));
                 game.setDownloadSize(formatDownloadSize(task.getCurrentProgress()) + "/" + CommonUtil.formatFileSize(task.getFileSize()));
                 //下载中
                 game.setStatus(4);
@@ -434,7 +434,7 @@ public class Search_Activity extends BaseActivity {
     }
 
     private void searchGames(String keyword, String pageNumber, String pageSize, boolean isToast) {
-        GameApi.search(context, keyword, pageNumber, pageSize, isToast, new ApiCallback() {
+        GameApi.searchGames(context, keyword, pageNumber, pageSize, isToast, new ApiCallback() {
             @Override
             public void onSuccess(String response) {
                 Gson gson = new Gson();
@@ -456,7 +456,7 @@ public class Search_Activity extends BaseActivity {
     }
 
     private void loadHotSearch() {
-        GameApi.getHotSearch(context, false, new ApiCallback() {
+        GameApi.fetchHotSearchList(context, false, new ApiCallback() {
             @Override
             public void onSuccess(String response) {
                 Gson gson = new Gson();
@@ -527,13 +527,13 @@ public class Search_Activity extends BaseActivity {
                 // with more than one task already downloading, the new one is only queued
                 if (downloadTaskCount > 1) {
                     Aria.download(context).load(game.getPackageUrl())     //读取下载地址
-                            .setDownloadPath(apkPath(game))//设置文件保存路径
+                            .setFilePath(apkPath(game))//设置文件保存路径
                             .add();
                     MyApplication.initLogger().notifyTaskWaiting(game.getPackageUrl());
                 } else {
                     Aria.download(context).load(game.getPackageUrl())     //读取下载地址
-                            .setDownloadPath(apkPath(game))//设置文件保存路径
-                            .start();   //启动下载
+                            .setFilePath(apkPath(game))//设置文件保存路径
+                            .create();   //启动下载
 
                 }
                 Gson gsonL = new Gson();
@@ -542,7 +542,7 @@ public class Search_Activity extends BaseActivity {
                 break;
             case 3:
             case 4://下载中
-                Aria.download(context).load(game.getPackageUrl())
+                Aria.download(context).load(Aria.download(context).getFirstDownloadEntity(game.getPackageUrl()).getId())
                         .stop();
                 break;
             case 1://下载完成
@@ -551,8 +551,8 @@ public class Search_Activity extends BaseActivity {
                     return;
                 }
                 Aria.download(context).load(game.getPackageUrl())     //读取下载地址
-                        .setDownloadPath(apkPath(game))//设置文件保存路径
-                        .start();   //启动下载
+                        .setFilePath(apkPath(game))//设置文件保存路径
+                        .create();   //启动下载
                 Gson gson = new Gson();
                 String gameJson = gson.toJson(game);
                 PrefUtils.putString(context, game.getPackageUrl(), gameJson);
@@ -574,7 +574,7 @@ public class Search_Activity extends BaseActivity {
                 if (task.getKey().equals(game.getPackageUrl())) {
                     if (AppUtils.isAppInstalled(context, game.getPackageName())) {//判断应用是否已安装
                         game.setStatus(-1);//安装完成
-                    } else if (FileUtils.isFileExists(task.getDownloadPath())) {//判断下载的文件是否存在
+                    } else if (FileUtils.isFileExists(task.getFilePath())) {//判断下载的文件是否存在
                         //下载状态
                         game.setStatus(PrefUtils.getInt(context, task.getKey() + "taskStatus", 5));
                         long total = task.getFileSize();
@@ -584,7 +584,7 @@ public class Search_Activity extends BaseActivity {
                         game.setDownloadSize(formatDownloadSize(task.getCurrentProgress()) + "/" + CommonUtil.formatFileSize(task.getFileSize()));
                         game.setTag(true);
                     } else {
-                        Aria.download(this).load(task.getKey()).cancel();//取消下载任务
+                        Aria.download(this).load(task.getId()).cancel();//取消下载任务
                     }
                 }
             }

@@ -407,7 +407,7 @@ public class HomePage_fragment extends BaseFragment {
                 GameList_Bean.DataBean.GamesBean bean = games.get(positionMap.get(task.getKey()));
                 bean.setStatus(0);
                 gameAdapter.notifyItemChanged(positionMap.get(task.getKey()));
-                Aria.download(HomePage_fragment.this).load(task.getKey()).pause();
+                Aria.download(HomePage_fragment.this).load(task.getEntity().getId()).stop();
             }
 
             @Override
@@ -446,7 +446,7 @@ public class HomePage_fragment extends BaseFragment {
                 if (task.getKey().equals(bean.getPackageUrl())) {
                     if (AppUtils.isInstalled(context, bean.getPackageName()))
                         bean.setStatus(-1);
-                    else if (FileUtils.exists(task.getDownloadPath())) {
+                    else if (FileUtils.exists(task.getFilePath())) {
                         bean.setStatus(PrefUtils.getInt(context, task.getKey() + "taskStatus", 5));
                         long len = task.getFileSize();
                         int p = len == 0 ? 0 : (int) (task.getCurrentProgress() * 100 / len);
@@ -454,7 +454,7 @@ public class HomePage_fragment extends BaseFragment {
                         bean.setDownloadSize(formatSize(task.getCurrentProgress()) + "/" + CommonUtil.formatFileSize(task.getFileSize()));
                         bean.setTag(true);
                     } else
-                        Aria.download(this).load(task.getKey()).cancel();
+                        Aria.download(this).load(task.getId()).cancel();
                 }
             }
         }
@@ -629,24 +629,24 @@ public class HomePage_fragment extends BaseFragment {
                     }
                 }
                 if (count > 1) {/******加入等待队列*******/
-                    Aria.download(context).load(bean.getPackageUrl()).setDownloadPath(apkPath(bean)).add();
+                    Aria.download(context).load(bean.getPackageUrl()).setFilePath(apkPath(bean)).add();
                     MyApplication.initLogger().notifyTaskWaiting(bean.getPackageUrl());
                 } else /******开始下载*******/
-                    Aria.download(context).load(bean.getPackageUrl()).setDownloadPath(apkPath(bean)).start();
+                    Aria.download(context).load(bean.getPackageUrl()).setFilePath(apkPath(bean)).create();
                 String s = gson.toJson(bean);
                 PrefUtils.putString(context, bean.getPackageUrl(), s);
                 break;
             case 3:
             case 4:
                 /******暂停下载*******/
-                Aria.download(context).load(bean.getPackageUrl()).stop();
+                Aria.download(context).load(Aria.download(context).getFirstDownloadEntity(bean.getPackageUrl()).getId()).stop();
                 break;
             case 1:
                 /******安装APK*******/
                 if (FileUtils.exists(apkPath(bean)))
                     ApkInstaller.install(context, new File(apkPath(bean)));
                 else {
-                    Aria.download(context).load(bean.getPackageUrl()).setDownloadPath(apkPath(bean)).start();
+                    Aria.download(context).load(bean.getPackageUrl()).setFilePath(apkPath(bean)).create();
                     gson = new Gson();
                     s = gson.toJson(bean);
                     PrefUtils.putString(context, bean.getPackageUrl(), s);

@@ -21,7 +21,7 @@ import com.prirara.cube.utils.FileUtils;
 import com.renvidor.gamebox.api.GameApi;
 import com.renvidor.gamebox.modle.Version_Bean;
 import com.renvidor.gamebox.http.ApiCallback;
-import com.renvidor.gamebox.net.HttpHelper;
+import com.renvidor.gamebox.http.SharedHttpUtils;
 
 import java.io.File;
 
@@ -79,7 +79,7 @@ public class UpdateManager {
     }
 
     public void startDownload(String url, String target) {
-        HttpHelper.getInstance().download(url, target, true,
+        SharedHttpUtils.getInstance().download(url, target, true,
                 false,
                 new RequestCallBack<File>() {
                     @Override
