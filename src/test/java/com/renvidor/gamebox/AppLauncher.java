@@ -5,9 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.renvidor.gamebox.activity.SplashActivity;
 
@@ -47,9 +44,7 @@ public class AppLauncher {
             System.out.println("Splash opened " + next.getComponent().getShortClassName());
             Activity screen = Robolectric.buildActivity(classOf(next), next).setup().get();
             TestSupport.waitFor(() -> false, 3000);
-            StringBuilder texts = new StringBuilder();
-            collect(screen.getWindow().getDecorView(), texts);
-            System.out.println("Visible texts:" + texts);
+            System.out.println("Visible texts:" + TestSupport.texts(screen.getWindow().getDecorView()));
         }
 
         @SuppressWarnings("unchecked")
@@ -58,20 +53,6 @@ public class AppLauncher {
                 return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
-            }
-        }
-
-        private static void collect(View view, StringBuilder texts) {
-            if (!view.isShown()) {
-                return;
-            }
-            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-                texts.append("\n  ").append(((TextView) view).getText());
-            }
-            if (view instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                    collect(((ViewGroup) view).getChildAt(i), texts);
-                }
             }
         }
     }

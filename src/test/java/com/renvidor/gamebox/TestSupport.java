@@ -23,7 +23,17 @@ public final class TestSupport {
                 throw new java.io.UncheckedIOException(e);
             }
         }
+        com.renvidor.gamebox.network.ApiConfig.baseUrl = server.baseUrl;
+        com.renvidor.gamebox.network.ApiConfig.newsUrl = server.newsUrl;
         return server;
+    }
+
+    /** Runs the main looper with its clock until the condition holds. */
+    public static boolean advanceUntil(BooleanSupplier condition, long millis) {
+        return waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        }, millis);
     }
 
     public static boolean waitFor(BooleanSupplier condition) {
@@ -45,5 +55,26 @@ public final class TestSupport {
             }
         }
         return condition.getAsBoolean();
+    }
+
+    /** The texts of the shown text views under a view, one per line. */
+    public static String texts(android.view.View view) {
+        StringBuilder texts = new StringBuilder();
+        collect(view, texts);
+        return texts.toString();
+    }
+
+    private static void collect(android.view.View view, StringBuilder texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().length() > 0) {
+            texts.append("\n  ").append(((android.widget.TextView) view).getText());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) view).getChildAt(i), texts);
+            }
+        }
     }
 }

@@ -1,0 +1,49 @@
+package com.renvidor.gamebox.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.widget.ListView;
+
+import com.huluxia3lou.gamebox.R;
+import com.prirara.cube.utils.PrefUtils;
+import com.renvidor.gamebox.TestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private MainActivity start() {
+        TestSupport.server();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @Test
+    public void moduleTabsAndHomeListComeFromTheServer() {
+        MainActivity main = start();
+        TabLayout tabs = (TabLayout) main.findViewById(R.id.tabs);
+        assertTrue(TestSupport.advanceUntil(() -> tabs.getTabCount() == 3, 10000));
+        assertFalse(PrefUtils.getString(main, "modulesTable").isEmpty());
+        View root = main.getWindow().getDecorView();
+        assertTrue(TestSupport.advanceUntil(() -> TestSupport.texts(root).contains("Dragon Quest Land"), 10000));
+    }
+
+    @Test
+    public void drawerTypeListsOnlyGamesOfThatType() {
+        MainActivity main = start();
+        ListView types = (ListView) main.findViewById(R.id.lv_left);
+        assertTrue(TestSupport.advanceUntil(() -> types.getAdapter() != null && types.getAdapter().getCount() == 4, 10000));
+        types.performItemClick(null, 3, 3);
+        View list = main.recycler;
+        assertTrue(TestSupport.advanceUntil(() -> TestSupport.texts(list).contains("Turbo Racer"), 10000));
+        String shown = TestSupport.texts(list);
+        assertFalse(shown, shown.contains("Dragon Quest Land"));
+        assertEquals(View.GONE, main.findViewById(R.id.vp).getVisibility());
+    }
+}
