@@ -28,6 +28,15 @@ public final class TestSupport {
         return server;
     }
 
+    /** What a device has before Aria downloads: its permissions granted, a Download folder with free space. */
+    public static void deviceStorage() {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        java.io.File storage = android.os.Environment.getExternalStorageDirectory();
+        new java.io.File(storage, "Download").mkdirs();
+        org.robolectric.shadows.ShadowStatFs.registerStats(storage, 1 << 20, 1 << 19, 1 << 19);
+    }
+
     /** Runs the main looper with its clock until the condition holds. */
     public static boolean advanceUntil(BooleanSupplier condition, long millis) {
         return waitFor(() -> {

@@ -10,12 +10,16 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -28,6 +32,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
@@ -49,6 +54,12 @@ public class ApiStubServer {
     public final String baseUrl;
     public final String newsUrl;
     private final HttpServer server;
+    private final ServerSocket fileServer;
+    private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "api-stub");
+        t.setDaemon(true);
+        return t;
+    });
     private final JsonObject data;
     private final Map<String, JsonObject> games = new LinkedHashMap<>();
     private final Map<String, Long> files = new HashMap<>();
@@ -65,10 +76,12 @@ public class ApiStubServer {
     private ApiStubServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         host = "http://127.0.0.1:" + server.getAddress().getPort();
+        fileServer = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         baseUrl = host + "/api/";
         newsUrl = host + NEWS_PATH;
         try (InputStream in = ApiStubServer.class.getResourceAsStream("/api-stub-data.json")) {
-            data = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("{host}", host)).getAsJsonObject();
+            data = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)
+                    .replace("{host}/files/", "http://127.0.0.1:" + fileServer.getLocalPort() + "/files/").replace("{host}", host)).getAsJsonObject();
         }
         for (JsonElement e : data.getAsJsonArray("games")) {
             JsonObject game = e.getAsJsonObject();
@@ -82,18 +95,22 @@ public class ApiStubServer {
             news.addProperty("titleurl", host + "/article/" + news.get("id").getAsString() + ".html");
         }
         server.createContext("/", this::handle);
-        server.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "api-stub");
-            t.setDaemon(true);
-            return t;
-        }));
+        server.setExecutor(pool);
         server.start();
+        Thread files = new Thread(this::serveFiles, "api-stub-files");
+        files.setDaemon(true);
+        files.start();
         System.setProperty(API_BASE, baseUrl);
         System.setProperty(NEWS_BASE, newsUrl);
     }
 
     public void stop() {
         server.stop(0);
+        try {
+            fileServer.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
     }
 
     /** The game's download count, raised by each gx/game/downloadGame. */
@@ -134,9 +151,7 @@ public class ApiStubServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getRawPath();
-            if (path.startsWith("/files/")) {
-                sendFile(ex, path.substring(7));
-            } else if (path.startsWith("/img/")) {
+            if (path.startsWith("/img/")) {
                 sendImage(ex, path.substring(5));
             } else if (path.startsWith("/article/")) {
                 sendArticle(ex, path.substring(9).replace(".html", ""));
@@ -309,15 +324,44 @@ public class ApiStubServer {
         return params;
     }
 
-    private void sendFile(HttpExchange ex, String name) throws IOException {
-        Long size = files.get(name);
+    /**
+     * Serves /files/ on its own socket: the JDK server writes "Content-length", and Aria looks up
+     * "Content-Length" and "Content-Range" in a case-sensitive header map.
+     */
+    private void serveFiles() {
+        while (!fileServer.isClosed()) {
+            try {
+                Socket socket = fileServer.accept();
+                pool.execute(() -> {
+                    try (Socket s = socket) {
+                        sendFile(s);
+                    } catch (Exception ignored) {
+                        // the client went away
+                    }
+                });
+            } catch (IOException closed) {
+                return;
+            }
+        }
+    }
+
+    private void sendFile(Socket socket) throws IOException {
+        BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.ISO_8859_1));
+        String[] request = String.valueOf(in.readLine()).split(" ");
+        String range = null;
+        for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
+            if (line.toLowerCase(Locale.US).startsWith("range:")) range = line.substring(6).trim();
+        }
+        String path = request.length > 1 ? request[1] : "";
+        Long size = path.startsWith("/files/") ? files.get(path.substring(7)) : null;
+        OutputStream out = socket.getOutputStream();
         if (size == null) {
-            send(ex, 404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8));
+            out.write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
             return;
         }
         long start = 0, end = size - 1;
-        int code = 200;
-        String range = ex.getRequestHeaders().getFirst("Range");
+        String status = "200 OK";
+        String headers = "";
         if (range != null && range.startsWith("bytes=")) {
             String[] r = range.substring(6).split("-", 2);
             if (r[0].isEmpty()) {
@@ -327,32 +371,26 @@ public class ApiStubServer {
                 if (r.length > 1 && !r[1].trim().isEmpty()) end = Math.min(end, Long.parseLong(r[1].trim()));
             }
             if (start > end) {
-                ex.getResponseHeaders().set("Content-Range", "bytes */" + size);
-                send(ex, 416, "text/plain", new byte[0]);
+                out.write(("HTTP/1.1 416 Range Not Satisfiable\r\nContent-Range: bytes */" + size
+                        + "\r\nContent-Length: 0\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
                 return;
             }
-            code = 206;
-            ex.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + size);
+            status = "206 Partial Content";
+            headers = "Content-Range: bytes " + start + "-" + end + "/" + size + "\r\n";
         }
-        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
-        ex.getResponseHeaders().set("Accept-Ranges", "bytes");
-        long length = end - start + 1;
-        if (ex.getRequestMethod().equals("HEAD")) {
-            ex.getResponseHeaders().set("Content-Length", String.valueOf(length));
-            ex.sendResponseHeaders(code, -1);
-            return;
-        }
-        ex.sendResponseHeaders(code, length);
+        out.write(("HTTP/1.1 " + status + "\r\n" + headers + "Content-Type: application/vnd.android.package-archive\r\n"
+                + "Accept-Ranges: bytes\r\nContent-Length: " + (end - start + 1) + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+        if (request[0].equals("HEAD")) return;
+        String name = path.substring(7);
         int seed = name.hashCode();
         byte[] buf = new byte[8192];
-        try (OutputStream out = ex.getResponseBody()) {
-            for (long pos = start; pos <= end; ) {
-                int n = (int) Math.min(buf.length, end - pos + 1);
-                for (int k = 0; k < n; k++) buf[k] = (byte) ((pos + k) * 31 + seed + ((pos + k) >>> 10));
-                out.write(buf, 0, n);
-                pos += n;
-            }
+        for (long pos = start; pos <= end; ) {
+            int n = (int) Math.min(buf.length, end - pos + 1);
+            for (int k = 0; k < n; k++) buf[k] = (byte) ((pos + k) * 31 + seed + ((pos + k) >>> 10));
+            out.write(buf, 0, n);
+            pos += n;
         }
+        out.flush();
     }
 
     private void sendImage(HttpExchange ex, String name) throws IOException {

@@ -173,7 +173,8 @@ public class MyApplication extends GlobalContext implements DownloadTaskListener
     @Override public void onTaskStart(DownloadTask task) { notifyTaskStart(task); }
     @Override public void onTaskStop(DownloadTask task) { notifyTaskStop(task); }
     @Override public void onTaskCancel(DownloadTask task) { notifyTaskCancel(task); }
-    @Override public void onTaskFail(DownloadTask task, Exception e) { notifyTaskFail(task); }
+    // a task that fails before it is built comes without one
+    @Override public void onTaskFail(DownloadTask task, Exception e) { if (task != null) notifyTaskFail(task); }
     @Override public void onTaskComplete(DownloadTask task) { notifyTaskComplete(task); }
     @Override public void onTaskRunning(DownloadTask task) { notifyTaskRunning(task); }
     @Override public void onNoSupportBreakPoint(DownloadTask task) { }
