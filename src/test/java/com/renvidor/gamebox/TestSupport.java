@@ -37,6 +37,12 @@ public final class TestSupport {
         org.robolectric.shadows.ShadowStatFs.registerStats(storage, 1 << 20, 1 << 19, 1 << 19);
     }
 
+    /** Clicks as a user does: ButterKnife's debounced listeners take the next click only after the looper runs. */
+    public static void click(android.view.View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper with its clock until the condition holds. */
     public static boolean advanceUntil(BooleanSupplier condition, long millis) {
         return waitFor(() -> {

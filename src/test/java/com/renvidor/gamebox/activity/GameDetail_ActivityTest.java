@@ -54,7 +54,7 @@ public class GameDetail_ActivityTest {
         assertTrue(shown, shown.contains("Shadow Blade") && shown.contains("动作冒险") && shown.contains("980人在玩"));
         assertTrue(button.getCurrentText().toString().startsWith("下载("));
 
-        button.performClick();
+        TestSupport.click(button);
         // Robolectric's network is mobile data: the app asks before downloading.
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(TestSupport.waitFor(() -> "安装".contentEquals(button.getCurrentText()), 30000));
