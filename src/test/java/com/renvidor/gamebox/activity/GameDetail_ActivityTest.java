@@ -58,8 +58,8 @@ public class GameDetail_ActivityTest {
         // Robolectric's network is mobile data: the app asks before downloading.
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(TestSupport.waitFor(() -> "安装".contentEquals(button.getCurrentText()), 30000));
-        DownloadEntity apk = Aria.download(detail).getTaskList().get(0);
-        assertTrue(apk.getKey().endsWith("/files/shadowblade.apk") && new java.io.File(apk.getFilePath()).length() == apk.getFileSize());
+        DownloadEntity apk = Aria.download(detail).getTaskList().stream().filter(e -> e.getKey().endsWith("/files/shadowblade.apk")).findFirst().get();
+        assertEquals(apk.getFileSize(), new java.io.File(apk.getFilePath()).length());
         assertEquals(1, PrefUtils.getInt(detail, apk.getKey() + "taskStatus", 5));
         assertTrue(TestSupport.waitFor(() -> server.getDownloadCount("1002") > before));
     }
