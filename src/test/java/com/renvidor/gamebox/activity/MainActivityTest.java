@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.TabLayout;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -16,6 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -45,5 +50,22 @@ public class MainActivityTest {
         String shown = TestSupport.texts(list);
         assertFalse(shown, shown.contains("Dragon Quest Land"));
         assertEquals(View.GONE, main.findViewById(R.id.vp).getVisibility());
+    }
+
+    @Test
+    public void backOnceShowsAToastAndTwiceWithinTwoSecondsLeaves() {
+        MainActivity main = start();
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+        main.onKeyUp(KeyEvent.KEYCODE_BACK, back);
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertTrue(main.exitPending);
+        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
+        assertFalse("the first press expires after two seconds", main.exitPending);
+
+        main.onKeyUp(KeyEvent.KEYCODE_BACK, back);
+        main.onKeyUp(KeyEvent.KEYCODE_BACK, back);
+        assertFalse(main.exitPending);
+        assertFalse("Main goes to the background and is not finished", main.isFinishing());
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 }
