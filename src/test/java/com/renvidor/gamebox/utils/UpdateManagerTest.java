@@ -1,0 +1,45 @@
+package com.renvidor.gamebox.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.renvidor.gamebox.TestSupport;
+import com.renvidor.gamebox.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdateManagerTest {
+    @Test
+    public void newerVersionIsOfferedDownloadedAndInstalled() {
+        TestSupport.server();
+        TestSupport.deviceStorage();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog));
+        MaterialDialog offer = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("发现新版本 v1.1.0", offer.getTitleView().getText().toString());
+        assertEquals("Faster downloads and a news screen.", offer.getContentView().getText().toString());
+
+        offer.getActionButton(DialogAction.POSITIVE).performClick();
+        Intent[] install = new Intent[1];
+        assertTrue(TestSupport.waitFor(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && Intent.ACTION_VIEW.equals(next.getAction())) install[0] = next;
+            return install[0] != null;
+        }));
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertTrue(new File(install[0].getData().getPath()).length() > 0);
+    }
+}
