@@ -1,0 +1,62 @@
+package com.renvidor.gamebox.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.huluxia3lou.gamebox.R;
+import com.prirara.cube.utils.PrefUtils;
+import com.renvidor.gamebox.TestSupport;
+import com.renvidor.gamebox.activity.tempactivity.NewsList_Activity;
+import com.renvidor.gamebox.base.BaseWebActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class News_ActivityTest {
+    @Test
+    public void newsTabsComeFromTheServerAndTheFirstListsItsNews() {
+        TestSupport.server();
+        News_Activity news = Robolectric.buildActivity(News_Activity.class).setup().get();
+        ViewPager pager = (ViewPager) news.findViewById(R.id.vp);
+        assertTrue(TestSupport.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 7));
+        assertFalse(PrefUtils.getString(news, "newsTable").isEmpty());
+        View root = news.getWindow().getDecorView();
+        assertTrue(TestSupport.waitFor(() -> TestSupport.texts(root).contains("Dragon Quest Land passes one thousand players")));
+        assertTrue(TestSupport.texts(news.findViewById(R.id.magic_indicator6)).contains("攻略"));
+    }
+
+    @Test
+    public void newsListOfOneCategoryOpensAnItemInTheWebPage() {
+        TestSupport.server();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsList_Activity.class).putExtra("id", "21").putExtra("title", "新闻");
+        NewsList_Activity list = Robolectric.buildActivity(NewsList_Activity.class, intent).setup().get();
+        View recycler = list.findViewById(R.id.recycler);
+        String title = "Turbo Racer adds night tracks";
+        assertTrue(TestSupport.waitFor(() -> TestSupport.texts(recycler).contains(title)));
+        View item = itemOf(recycler, title);
+        item.performClick();
+        Intent web = shadowOf(list).getNextStartedActivity();
+        assertEquals(BaseWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(title, web.getStringExtra("title"));
+        assertTrue(web.getStringExtra("url").endsWith("/article/2102.html"));
+    }
+
+    /** The list row (a direct child of the list) that shows the text. */
+    private static View itemOf(View list, String text) {
+        android.view.ViewGroup group = (android.view.ViewGroup) list;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (TestSupport.texts(group.getChildAt(i)).contains(text)) return group.getChildAt(i);
+        }
+        throw new AssertionError(text);
+    }
+}
