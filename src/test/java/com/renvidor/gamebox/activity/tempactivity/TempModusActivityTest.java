@@ -1,0 +1,60 @@
+package com.renvidor.gamebox.activity.tempactivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.huluxia3lou.gamebox.R;
+import com.renvidor.gamebox.TestSupport;
+import com.renvidor.gamebox.fragment.tempfragment.TempTab1;
+import com.renvidor.gamebox.fragment.tempfragment.TempTab2;
+import com.renvidor.gamebox.fragment.tempfragment.TempTab3;
+import com.renvidor.gamebox.fragment.tempfragment.TempTab4;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class TempModusActivityTest {
+    private static Class<?> shownTab(TempModusActivity light) {
+        for (Fragment f : light.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) return f.getClass();
+        }
+        return null;
+    }
+
+    @Test
+    public void fourTabsSwitchAndTheirButtonsOpenTheirScreens() {
+        TestSupport.server();
+        TempModusActivity light = Robolectric.buildActivity(TempModusActivity.class).setup().get();
+        View content = light.findViewById(R.id.fl_Content);
+        assertTrue(TestSupport.waitFor(() -> TestSupport.texts(content).contains("Summer game festival dates")));
+        assertEquals(TempTab1.class, shownTab(light));
+        content.findViewById(R.id.tv_btn1).performClick();
+        Intent reviews = shadowOf(light).getNextStartedActivity();
+        assertEquals(NewsList_Activity.class.getName(), reviews.getComponent().getClassName());
+        assertEquals("24", reviews.getStringExtra("id"));
+
+        TestSupport.click(light.findViewById(R.id.ll_find));
+        assertEquals(TempTab2.class, shownTab(light));
+        TestSupport.click(light.findViewById(R.id.ll_ranking));
+        assertEquals(TempTab3.class, shownTab(light));
+        TestSupport.click(light.findViewById(R.id.ll_Me));
+        assertEquals(TempTab4.class, shownTab(light));
+        View me = light.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof TempTab4).findFirst().get().getView();
+
+        TestSupport.click(me.findViewById(R.id.ll_btn3));
+        assertEquals("缓存已清理", ShadowToast.getTextOfLatestToast());
+        TestSupport.click(me.findViewById(R.id.ll_btn4));
+        assertEquals(About_Activity.class.getName(), shadowOf(light).getNextStartedActivity().getComponent().getClassName());
+        TestSupport.click(me.findViewById(R.id.ll_btn5));
+        assertEquals(Setting_Activity.class.getName(), shadowOf(light).getNextStartedActivity().getComponent().getClassName());
+    }
+}
