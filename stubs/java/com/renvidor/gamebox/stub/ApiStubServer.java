@@ -49,6 +49,8 @@ public class ApiStubServer {
     private static final String MD5_KEY = "YOUR_MD5_KEY";
     private static final String NEWS_PATH = "/news/e/admin-92game/";
     private static volatile String startPage;
+    /** While true, file replies stop after their first 8 KiB, as on a stalled network, so a download can be caught midway. */
+    public static volatile boolean holdFiles;
 
     public final String host;
     public final String baseUrl;
@@ -389,8 +391,18 @@ public class ApiStubServer {
             for (int k = 0; k < n; k++) buf[k] = (byte) ((pos + k) * 31 + seed + ((pos + k) >>> 10));
             out.write(buf, 0, n);
             pos += n;
+            out.flush();
+            while (holdFiles) sleep();
         }
         out.flush();
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private void sendImage(HttpExchange ex, String name) throws IOException {

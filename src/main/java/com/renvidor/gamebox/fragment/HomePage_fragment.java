@@ -631,7 +631,9 @@ public class HomePage_fragment extends BaseFragment {
                 if (count > 1) {/******加入等待队列*******/
                     Aria.download(context).load(bean.getPackageUrl()).setFilePath(apkPath(bean)).add();
                     MyApplication.initLogger().notifyTaskWaiting(bean.getPackageUrl());
-                } else /******开始下载*******/
+                } else if (Aria.download(context).taskExists(bean.getPackageUrl())) /******继续下载*******/
+                    Aria.download(context).load(Aria.download(context).getFirstDownloadEntity(bean.getPackageUrl()).getId()).resume();
+                else /******开始下载*******/
                     Aria.download(context).load(bean.getPackageUrl()).setFilePath(apkPath(bean)).create();
                 String s = gson.toJson(bean);
                 PrefUtils.putString(context, bean.getPackageUrl(), s);

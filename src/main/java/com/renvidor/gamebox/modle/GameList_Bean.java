@@ -29,7 +29,8 @@ public class GameList_Bean {
             private String packageUrl;
             private String packageSize;
             private List<PropertiesBean> properties;
-            private int status;
+            // 5: not downloaded, the state the lists read from taskStatus when nothing is stored
+            private int status = 5;
             private int progress;
             private String speed;
             private String downloadSize;
