@@ -125,6 +125,8 @@ public class Download_Activity extends BaseActivity {
                             .setFilePath(getApkPath(dto.getName()))
                             .add();
                     MyApplication.initLogger().notifyTaskWaiting(dto.getPackageUrl());
+                } else if (Aria.download(context).taskExists(dto.getPackageUrl())) {
+                    Aria.download(context).load(Aria.download(context).getFirstDownloadEntity(dto.getPackageUrl()).getId()).resume();
                 } else {
                     Aria.download(context)
                             .load(dto.getPackageUrl())

@@ -294,6 +294,8 @@ public class GameDetail_Activity extends BaseActivity {
                 if (num > 1) {
                     Aria.download(context).load(gameDetail.getPackageUrl()).setFilePath(buildApkPath(gameDetail.getName())).add();
                     MyApplication.initLogger().notifyTaskWaiting(gameDetail.getPackageUrl());
+                } else if (Aria.download(context).taskExists(gameDetail.getPackageUrl())) {
+                    Aria.download(context).load(Aria.download(context).getFirstDownloadEntity(gameDetail.getPackageUrl()).getId()).resume();
                 } else {
                     Aria.download(context).load(gameDetail.getPackageUrl()).setFilePath(buildApkPath(gameDetail.getName())).create();
                 }

@@ -581,6 +581,8 @@ public class MainActivity extends BaseActivity {
                             .setFilePath(apkPath(single.getName())) //设置文件保存的完整路径
                             .add();//加入队列
                     MyApplication.initLogger().notifyTaskWaiting(single.getPackageUrl());
+                } else if (Aria.download(context).taskExists(single.getPackageUrl())) {
+                    Aria.download(context).load(Aria.download(context).getFirstDownloadEntity(single.getPackageUrl()).getId()).resume();
                 } else {
                     Aria.download(context)
                             .load(single.getPackageUrl())     //读取下载地址

@@ -530,6 +530,8 @@ public class Search_Activity extends BaseActivity {
                             .setFilePath(apkPath(game))//设置文件保存路径
                             .add();
                     MyApplication.initLogger().notifyTaskWaiting(game.getPackageUrl());
+                } else if (Aria.download(context).taskExists(game.getPackageUrl())) {
+                    Aria.download(context).load(Aria.download(context).getFirstDownloadEntity(game.getPackageUrl()).getId()).resume();
                 } else {
                     Aria.download(context).load(game.getPackageUrl())     //读取下载地址
                             .setFilePath(apkPath(game))//设置文件保存路径
