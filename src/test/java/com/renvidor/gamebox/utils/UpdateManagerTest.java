@@ -1,9 +1,11 @@
 package com.renvidor.gamebox.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -17,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 
@@ -41,5 +44,16 @@ public class UpdateManagerTest {
         }));
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertTrue(new File(install[0].getData().getPath()).length() > 0);
+    }
+
+    @Test
+    public void theSameVersionIsNotOffered() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.1.0";
+        TestSupport.server();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue("the version reply arrives", TestSupport.waitFor(() -> ShadowLog.getLogsForTag("trace").stream()
+                .anyMatch(log -> log.msg.startsWith("data.getVersion()"))));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof MaterialDialog);
     }
 }
