@@ -50,6 +50,18 @@ public class MainActivityTest {
         String shown = TestSupport.texts(list);
         assertFalse(shown, shown.contains("Dragon Quest Land"));
         assertEquals(View.GONE, main.findViewById(R.id.vp).getVisibility());
+        assertTrue("hot first", TestSupport.advanceUntil(() -> TestSupport.texts(list).contains("Drift King"), 10000));
+        assertTrue(shownBefore(list, "Turbo Racer", "Drift King"));
+
+        main.tvTime.performClick();
+        assertTrue("newest first", TestSupport.advanceUntil(() -> shownBefore(list, "Drift King", "Turbo Racer"), 10000));
+        main.tvHot.performClick();
+        assertTrue(TestSupport.advanceUntil(() -> shownBefore(list, "Turbo Racer", "Drift King"), 10000));
+    }
+
+    private static boolean shownBefore(View list, String first, String second) {
+        String shown = TestSupport.texts(list);
+        return shown.contains(second) && shown.indexOf(first) >= 0 && shown.indexOf(first) < shown.indexOf(second);
     }
 
     @Test
