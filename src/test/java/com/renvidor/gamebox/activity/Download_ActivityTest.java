@@ -12,8 +12,10 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.arialyy.aria.core.Aria;
 import com.huluxia3lou.gamebox.R;
 import com.renvidor.gamebox.TestSupport;
+import com.renvidor.gamebox.stub.ApiStubServer;
 import com.renvidor.gamebox.widget.DownloadProgressButton;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,17 +30,49 @@ public class Download_ActivityTest {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
     }
 
+    @After
+    public void releaseFiles() {
+        ApiStubServer.holdFiles = false;
+    }
+
     @Test
-    public void gameDownloadedFromSearchIsListedCompletedAndDeleted() {
+    public void pauseAllStopsTheRunningDownloadAndStartAllFinishesIt() throws InterruptedException {
+        ApiStubServer.holdFiles = true;
+        Search_Activity search = downloadFromSearch("Racer", "Turbo Racer");
+        String url = search.games.get(0).getPackageUrl();
+        Download_Activity downloads = Robolectric.buildActivity(Download_Activity.class).setup().get();
+        View downing = downloads.findViewById(R.id.ll_downing);
+        assertTrue(TestSupport.waitFor(() -> TestSupport.texts(downing).contains("Turbo Racer")));
+        TestSupport.click(downloads.tvSwitch);
+        assertEquals("全部开始", downloads.tvSwitch.getText().toString());
+        assertTrue(TestSupport.waitFor(() -> TestSupport.texts(downing).contains("已暂停")));
+
+        ApiStubServer.holdFiles = false;
+        Thread.sleep(600); // Aria drops an "all" command that comes within 500 ms of the last one
+        TestSupport.click(downloads.tvSwitch);
+        assertEquals("全部暂停", downloads.tvSwitch.getText().toString());
+        assertTrue(TestSupport.waitFor(() -> Aria.download(downloads).getFirstDownloadEntity(url).isComplete(), 30000));
+        View completed = downloads.findViewById(R.id.ll_completed);
+        assertTrue(TestSupport.waitFor(() -> TestSupport.texts(completed).contains("Turbo Racer")));
+    }
+
+    private static Search_Activity downloadFromSearch(String keyword, String name) {
         TestSupport.server();
         TestSupport.deviceStorage();
         Search_Activity search = Robolectric.buildActivity(Search_Activity.class).setup().get();
-        ((EditText) search.findViewById(R.id.et_search)).setText("Bubble");
+        ((EditText) search.findViewById(R.id.et_search)).setText(keyword);
         TestSupport.click(search.findViewById(R.id.iv_search));
         View results = search.findViewById(R.id.recycler);
-        assertTrue(TestSupport.waitFor(() -> TestSupport.texts(results).contains("Bubble Match")));
+        assertTrue(TestSupport.waitFor(() -> TestSupport.texts(results).contains(name)));
         results.findViewById(R.id.btn_download).performClick();
         confirm();
+        return search;
+    }
+
+    @Test
+    public void gameDownloadedFromSearchIsListedCompletedAndDeleted() {
+        Search_Activity search = downloadFromSearch("Bubble", "Bubble Match");
+        View results = search.findViewById(R.id.recycler);
         assertTrue(TestSupport.waitFor(() -> TestSupport.texts(results).contains("已完成"), 30000));
         String apk = Aria.download(search).getFirstDownloadEntity(search.games.get(0).getPackageUrl()).getFilePath();
         assertTrue(new File(apk).exists());
