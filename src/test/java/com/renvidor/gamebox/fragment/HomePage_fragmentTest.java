@@ -131,6 +131,8 @@ public class HomePage_fragmentTest {
         assertTrue(shows(home, "Jungle Run", "继续"));
         assertEquals("已暂停", ((TextView) row(home, "Jungle Run").findViewById(R.id.tv_status)).getText().toString());
         ApiStubServer.holdFiles = false;
+        // Resumed once a slot is free: Aria 3.8.16 fails a resumed task that it later takes from its wait queue.
+        assertTrue(shows(home, "Dragon Quest Land", "安装") && shows(home, "Drift King", "安装"));
         click(home, "Jungle Run", true);
         assertTrue(shows(home, "Jungle Run", "安装"));
 
