@@ -122,6 +122,8 @@ public class HomePage_fragmentTest {
         assertTrue(shows(home, "Jungle Run", "暂停"));
         click(home, "Dragon Quest Land", true);
         assertTrue(shows(home, "Dragon Quest Land", "暂停"));
+        TextView badge = (TextView) home.getActivity().findViewById(R.id.tv_taskCount);
+        assertTrue(badge.isShown() && "2".contentEquals(badge.getText()));
         String drift = home.games.get(4).getPackageUrl();
         click(home, "Drift King", true);
         assertEquals("two downloads run at once, the third waits", 3, PrefUtils.getInt(home.getContext(), drift + "taskStatus", 5));
