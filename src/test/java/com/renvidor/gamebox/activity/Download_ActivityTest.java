@@ -56,6 +56,24 @@ public class Download_ActivityTest {
         assertTrue(TestSupport.waitFor(() -> TestSupport.texts(completed).contains("Turbo Racer")));
     }
 
+    @Test
+    public void oneDownloadPausesAndResumesFromItsRow() {
+        ApiStubServer.holdFiles = true;
+        downloadFromSearch("Garden", "Word Garden");
+        Download_Activity downloads = Robolectric.buildActivity(Download_Activity.class).setup().get();
+        View downing = downloads.findViewById(R.id.ll_downing);
+        DownloadProgressButton button = (DownloadProgressButton) downing.findViewById(R.id.btn_download);
+        assertTrue(TestSupport.waitFor(() -> "暂停".contentEquals(button.getCurrentText())));
+        TestSupport.click(button);
+        assertTrue(TestSupport.waitFor(() -> TestSupport.texts(downing).contains("已暂停")));
+
+        ApiStubServer.holdFiles = false;
+        TestSupport.click(button);
+        confirm();
+        View completed = downloads.findViewById(R.id.ll_completed);
+        assertTrue(TestSupport.waitFor(() -> TestSupport.texts(completed).contains("Word Garden"), 30000));
+    }
+
     private static Search_Activity downloadFromSearch(String keyword, String name) {
         TestSupport.server();
         TestSupport.deviceStorage();
