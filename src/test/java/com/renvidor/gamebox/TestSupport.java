@@ -28,8 +28,9 @@ public final class TestSupport {
         return server;
     }
 
-    /** What a device has before Aria downloads: its permissions granted, a Download folder with free space. */
+    /** What a device has before Aria downloads: its permissions granted, external storage mounted with a Download folder and free space. */
     public static void deviceStorage() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         java.io.File storage = android.os.Environment.getExternalStorageDirectory();

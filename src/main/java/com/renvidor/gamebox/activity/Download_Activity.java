@@ -163,6 +163,7 @@ public class Download_Activity extends BaseActivity {
                                 completedList.remove(dto);
                                 completedAdapter.setData(completedList);
                                 completedAdapter.notifyDataSetChanged();
+                                tvCompletdCount.setText("(" + completedList.size() + ")");
                                 if (completedList.size() == 0) {
                                     llCompleted.setVisibility(View.GONE);
                                 }
@@ -630,8 +631,12 @@ public class Download_Activity extends BaseActivity {
                     Aria.download(context).resumeAllTask();
                 }
                 break;
-            case R.id.tv_install:
-
+            case R.id.tv_install://全部安装
+                for (GameList_Bean.DataBean.GamesBean dto : completedList) {
+                    if (!AppUtils.isInstalled(context, dto.getPackageName())) {
+                        ApkInstaller.install(context, new File(getApkPath(dto.getName())));
+                    }
+                }
                 break;
         }
     }

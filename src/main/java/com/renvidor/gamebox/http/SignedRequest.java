@@ -13,6 +13,8 @@ import com.prirara.cube.utils.Md5Utils;
 import com.prirara.cube.utils.logger.LoggerBuilder;
 import com.renvidor.gamebox.base.BaseActivity;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -107,7 +109,11 @@ public class SignedRequest {
                 if (stringBuilder.length() != url.length() + 1) {
                     stringBuilder.append("&");
                 }
-                stringBuilder.append(key).append("=").append(params.get(key));
+                try {
+                    stringBuilder.append(key).append("=").append(URLEncoder.encode(String.valueOf(params.get(key)), "UTF-8"));
+                } catch (UnsupportedEncodingException e) {
+                    throw new IllegalStateException(e);
+                }
             }
         }
         final HttpUtils httpUtils = SharedHttpUtils.getInstance();

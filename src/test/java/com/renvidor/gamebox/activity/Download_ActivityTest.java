@@ -3,7 +3,9 @@ package com.renvidor.gamebox.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -74,6 +76,18 @@ public class Download_ActivityTest {
         assertTrue(TestSupport.waitFor(() -> TestSupport.texts(completed).contains("Word Garden"), 30000));
     }
 
+    @Test
+    public void installAllInstallsTheFinishedGame() {
+        Search_Activity search = downloadFromSearch("Dragon", "Dragon Quest Land");
+        String url = search.games.get(0).getPackageUrl();
+        assertTrue(TestSupport.waitFor(() -> Aria.download(search).getFirstDownloadEntity(url).isComplete(), 30000));
+        Download_Activity downloads = Robolectric.buildActivity(Download_Activity.class).setup().get();
+        TestSupport.click(downloads.tvInstall);
+        Intent install = shadowOf(downloads).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals(Aria.download(search).getFirstDownloadEntity(url).getFilePath(), install.getData().getPath());
+    }
+
     private static Search_Activity downloadFromSearch(String keyword, String name) {
         TestSupport.server();
         TestSupport.deviceStorage();
@@ -106,6 +120,7 @@ public class Download_ActivityTest {
 
         completed.findViewById(R.id.btn_delete).performClick();
         confirm();
+        assertEquals("(0)", downloads.tvCompletdCount.getText().toString());
         assertEquals(View.GONE, completed.getVisibility());
         assertFalse(new File(apk).exists());
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -46,6 +47,23 @@ public class Search_ActivityTest {
         TestSupport.click(search.findViewById(R.id.tv_clear));
         assertEquals("", PrefUtils.getString(search, "searchHistoty"));
         assertEquals(0, ((GridView) search.findViewById(R.id.gv_searchHistoty)).getAdapter().getCount());
+    }
+
+    @Test
+    public void keyboardSearchKeySearches() {
+        Search_Activity search = open();
+        EditText field = (EditText) search.findViewById(R.id.et_search);
+        field.setText("Bubble");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(TestSupport.waitFor(() -> TestSupport.texts(search.findViewById(R.id.recycler)).contains("Bubble Match")));
+    }
+
+    @Test
+    public void keywordWithASpaceFindsItsGame() {
+        Search_Activity search = open();
+        ((EditText) search.findViewById(R.id.et_search)).setText("Star Tactics");
+        TestSupport.click(search.findViewById(R.id.iv_search));
+        assertTrue(TestSupport.waitFor(() -> TestSupport.texts(search.findViewById(R.id.recycler)).contains("Star Tactics")));
     }
 
     @Test
