@@ -395,8 +395,9 @@ public class GameDetail_Activity extends BaseActivity {
                             if (downloadEntity.getKey().equals(gameDetail.getPackageUrl())) {//正在下载或者预约下载
                                 if (AppUtils.isAppInstalled(context, gameDetail.getPackageName())) {//如果app已经安装
                                     gameDetail.setStatus(-1);
+                                    gameDetail.setTag(true);
                                 } else {
-                                    if (FileUtils.isFileExists(downloadEntity.getFilePath())) {
+                                    if (!downloadEntity.isComplete() || FileUtils.isFileExists(downloadEntity.getFilePath())) {
                                         gameDetail.setStatus(PrefUtils.getInt(context, downloadEntity.getKey() + "taskStatus", 5));
                                         long len = downloadEntity.getFileSize();
                                         int p = (int) (len == 0 ? 0 : downloadEntity.getCurrentProgress() * 100 / len);

@@ -384,6 +384,7 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onTaskWaiting(String url) {
+                updateTaskCount();
                 Map<String, Integer> stringIntegerMap = findGameIndex(url);
                 if (stringIntegerMap.size() == 0) return;
                 GameList_Bean.DataBean.GamesBean gamesBean = games.get(stringIntegerMap.get(url));
@@ -753,7 +754,7 @@ public class MainActivity extends BaseActivity {
                 if (downloadEntity.getKey().equals(gamesBean.getPackageUrl())) {
                     if (AppUtils.isInstalled(context, gamesBean.getPackageName())) {
                         gamesBean.setStatus(-1);
-                    } else if (!FileUtils.exists(downloadEntity.getFilePath())) {
+                    } else if (downloadEntity.isComplete() && !FileUtils.exists(downloadEntity.getFilePath())) {
                         Aria.download(this).load(downloadEntity.getId()).cancel();
                     } else {
                         gamesBean.setStatus(PrefUtils.getInt(context, downloadEntity.getKey() + "taskStatus", 5));

@@ -446,7 +446,7 @@ public class HomePage_fragment extends BaseFragment {
                 if (task.getKey().equals(bean.getPackageUrl())) {
                     if (AppUtils.isInstalled(context, bean.getPackageName()))
                         bean.setStatus(-1);
-                    else if (FileUtils.exists(task.getFilePath())) {
+                    else if (!task.isComplete() || FileUtils.exists(task.getFilePath())) {
                         bean.setStatus(PrefUtils.getInt(context, task.getKey() + "taskStatus", 5));
                         long len = task.getFileSize();
                         int p = len == 0 ? 0 : (int) (task.getCurrentProgress() * 100 / len);

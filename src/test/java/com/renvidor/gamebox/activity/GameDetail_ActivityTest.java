@@ -62,5 +62,12 @@ public class GameDetail_ActivityTest {
         assertEquals(apk.getFileSize(), new java.io.File(apk.getFilePath()).length());
         assertEquals(1, PrefUtils.getInt(detail, apk.getKey() + "taskStatus", 5));
         assertTrue(TestSupport.waitFor(() -> server.getDownloadCount("1002") > before));
+
+        // A finished task whose apk was deleted is stale: opening the detail again cancels it.
+        new java.io.File(apk.getFilePath()).delete();
+        DownloadProgressButton again = (DownloadProgressButton) open("1002").findViewById(R.id.btn_download);
+        assertTrue(TestSupport.waitFor(() -> again.getVisibility() == View.VISIBLE));
+        assertTrue(again.getCurrentText().toString().startsWith("下载"));
+        assertTrue(TestSupport.waitFor(() -> Aria.download(detail).getFirstDownloadEntity(apk.getKey()) == null));
     }
 }

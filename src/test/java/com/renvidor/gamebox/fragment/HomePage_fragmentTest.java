@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -19,6 +20,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.huluxia3lou.gamebox.R;
 import com.prirara.cube.utils.PrefUtils;
 import com.renvidor.gamebox.TestSupport;
+import com.renvidor.gamebox.activity.GameDetail_Activity;
 import com.renvidor.gamebox.activity.MainActivity;
 import com.renvidor.gamebox.stub.ApiStubServer;
 import com.renvidor.gamebox.widget.DownloadProgressButton;
@@ -84,6 +86,13 @@ public class HomePage_fragmentTest {
         TestSupport.waitFor(() -> false, 300);
     }
 
+    private static String detailButton(String gameId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameDetail_Activity.class).putExtra("gameId", gameId);
+        View button = Robolectric.buildActivity(GameDetail_Activity.class, intent).setup().get().findViewById(R.id.btn_download);
+        assertTrue(TestSupport.waitFor(() -> button.getVisibility() == View.VISIBLE));
+        return ((DownloadProgressButton) button).getCurrentText().toString();
+    }
+
     /** A finger pulling the list down from its top. */
     private static void pull(View list) {
         long t = SystemClock.uptimeMillis();
@@ -128,10 +137,25 @@ public class HomePage_fragmentTest {
         click(home, "Drift King", true);
         assertEquals("two downloads run at once, the third waits", 3, PrefUtils.getInt(home.getContext(), drift + "taskStatus", 5));
         assertEquals("继续", button(home, "Drift King").getCurrentText().toString());
+        assertTrue("the waiting one counts at once", TestSupport.waitFor(() -> "3".contentEquals(badge.getText()), 10000));
 
         click(home, "Jungle Run", false);
         assertTrue(shows(home, "Jungle Run", "继续"));
         assertEquals("已暂停", ((TextView) row(home, "Jungle Run").findViewById(R.id.tv_status)).getText().toString());
+        // Unfinished downloads have only their .part file: a reload, the detail and a new Main keep them.
+        List<?> before = home.games;
+        pull(home.recycler);
+        assertTrue(TestSupport.waitFor(() -> home.games != before));
+        assertEquals("继续", button(home, "Jungle Run").getCurrentText().toString());
+        assertEquals("暂停", button(home, "Dragon Quest Land").getCurrentText().toString());
+        assertEquals("继续", detailButton("1006"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView types = (ListView) main.findViewById(R.id.lv_left);
+        assertTrue(TestSupport.waitFor(() -> types.getAdapter() != null && types.getAdapter().getCount() == 4));
+        types.performItemClick(null, 3, 3);
+        View root = main.getWindow().getDecorView();
+        assertTrue(TestSupport.waitFor(() -> TestSupport.texts(root).contains("Drift King")));
+        assertTrue("the waiting Drift King keeps its task and shows its size", TestSupport.texts(root).contains("0.0b/418.00kb"));
         ApiStubServer.holdFiles = false;
         // Resumed once a slot is free: Aria 3.8.16 fails a resumed task that it later takes from its wait queue.
         assertTrue(shows(home, "Dragon Quest Land", "安装") && shows(home, "Drift King", "安装"));
@@ -155,5 +179,6 @@ public class HomePage_fragmentTest {
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(open);
         assertEquals(game, open.getComponent());
+        assertEquals("打开", detailButton("1006"));
     }
 }
