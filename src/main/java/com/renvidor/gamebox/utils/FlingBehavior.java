@@ -26,8 +26,8 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
     // for the AppBarLayout. We do this by intercepting the stop event and likely triggering a tiny
     // fling to finish the scroll.
     @Override
-    public void onStopNestedScroll(CoordinatorLayout parent, AppBarLayout child, View target) {
-        super.onStopNestedScroll(parent, child, target);
+    public void onStopNestedScroll(CoordinatorLayout parent, AppBarLayout child, View target, int type) {
+        super.onStopNestedScroll(parent, child, target, type);
 
         if (shouldFling) {
             onNestedFling(parent, child, target, 0, lastDeltaY, true);
@@ -37,10 +37,10 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
     // Keep some information about the nested scroll - specifically any unconsumed scroll and
     // set shouldFling if we think a fling is needed.
     @Override
-    public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, AppBarLayout layout, View target, int dxConsumed, int dyConsumed, int[] consumed) {
-        super.onNestedPreScroll(coordinatorLayout, layout, target, dxConsumed, dyConsumed, consumed);
+    public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, AppBarLayout layout, View target, int dxConsumed, int dyConsumed, int[] consumed, int type) {
+        super.onNestedPreScroll(coordinatorLayout, layout, target, dxConsumed, dyConsumed, consumed, type);
 
-        if (dyConsumed > 2) {
+        if (Math.abs(dyConsumed) > 2) {
             shouldFling = true;
             lastDeltaY = dyConsumed;
         }
@@ -61,6 +61,10 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
             consumed = childAdapterPosition > 1;
         } else if (target instanceof NestedScrollView && velocityY > 0) {
             consumed = true;
+        }
+        // AppBarLayout.Behavior no longer flings here, so the bar finishes its collapse or expansion itself.
+        if (velocityY > 0 || !consumed) {
+            child.setExpanded(velocityY < 0, true);
         }
 
         return super.onNestedFling(parent, child, target, velocityX,

@@ -51,6 +51,12 @@ public class MyLinearLayoutManager extends LinearLayoutManager {
 		}
 	}
 
+	// Measures its children itself, so RecyclerView must not auto-measure it before the items are counted.
+	@Override
+	public boolean isAutoMeasureEnabled() {
+		return false;
+	}
+
 	// Measures the children so that the list can wrap its content.
 	@Override
 	public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {

@@ -12,21 +12,26 @@ package com.prirara.cube.widget.presentation;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
+import android.animation.TypeEvaluator;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.support.v4.view.MotionEventCompat;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.ViewDragHelper;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.OvershootInterpolator;
 import android.widget.RelativeLayout;
 
 import com.prirara.cube.R;
@@ -45,7 +50,7 @@ public class PresentationLayout extends RelativeLayout {
     private PointProperty pointProperty = new PointProperty(PointF.class, "point");
     private Drawable blurredBackground;
     private Drawable originalBackground;
-    private List<TagView> tagViews;
+    private List<TagView> tagViews = new ArrayList<>();
     /**
      * Set on ACTION_DOWN; used for the hit test that starts a drag and for measuring slide
      * distance on later moves.
@@ -105,6 +110,10 @@ public class PresentationLayout extends RelativeLayout {
 
     private void initListeners() {
         listeners = new ArrayList<>();
+    }
+
+    public void addStateListener(StateListener listener) {
+        listeners.add(listener);
     }
 
     /**
@@ -268,6 +277,85 @@ public class PresentationLayout extends RelativeLayout {
 
         initListeners();
     }
+
+    /**
+     * Tag children join the tags, styled from the tag attributes and given their text as data; the
+     * DesireArea child becomes the drop target.
+     */
+    @Override
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        if (child instanceof TagView) {
+            TagView tagView = (TagView) child;
+            tagView.setTextColor(tagTextColor);
+            tagView.setTextSize(TypedValue.COMPLEX_UNIT_PX, tagTextSize);
+            GradientDrawable background = new GradientDrawable();
+            background.setColor(tagBackgroundColor);
+            background.setStroke(tagBorderWidth, tagBorderColor);
+            BlurUtil.setBackground(tagView, background);
+            tagView.setTagData(new TagData(tagView.getText().toString()));
+            tagViews.add(tagView);
+        } else if (child instanceof DesireArea) {
+            desireArea = (DesireArea) child;
+        }
+    }
+
+    /**
+     * Bounces the tags out of the centre onto the ring outside innerRadius, tagPadding clear of it,
+     * at their angles; their centres go to tagPositions relative to their layout places, as the
+     * wobble translates them.
+     */
+    public void show() {
+        List<Animator> animators = new ArrayList<>();
+        for (int i = 0; i < tagViews.size(); i++) {
+            TagView tagView = tagViews.get(i);
+            float r = innerRadius + tagPadding + Math.max(tagView.getWidth(), tagView.getHeight()) / 2f;
+            float x = getWidth() / 2f + (float) Math.cos(angles[i]) * r;
+            float y = getHeight() / 2f + (float) Math.sin(angles[i]) * r;
+            tagPositions[i * 2] = x - tagView.getLeft();
+            tagPositions[i * 2 + 1] = y - tagView.getTop();
+            animators.add(ObjectAnimator.ofObject(tagView, pointProperty, pointEvaluator,
+                    corner(tagView, getWidth() / 2f, getHeight() / 2f), corner(tagView, x, y)));
+        }
+        AnimatorSet set = new AnimatorSet();
+        set.playTogether(animators);
+        set.setInterpolator(new OvershootInterpolator());
+        set.addListener(bounceListener);
+        set.addListener(showMaskListener);
+        set.start();
+    }
+
+    /**
+     * Draws the tags back into the centre.
+     */
+    public void dismiss() {
+        List<Animator> animators = new ArrayList<>();
+        for (TagView tagView : tagViews) {
+            // Stops the last wobble move so that it does not pull against the way back.
+            tagView.animate().cancel();
+            animators.add(ObjectAnimator.ofObject(tagView, pointProperty, pointEvaluator,
+                    corner(tagView, getWidth() / 2f, getHeight() / 2f)));
+        }
+        AnimatorSet set = new AnimatorSet();
+        set.playTogether(animators);
+        set.addListener(dismissListener);
+        set.start();
+    }
+
+    /**
+     * The position (x and y) that puts the tag's centre at cx, cy.
+     */
+    private PointF corner(TagView tagView, float cx, float cy) {
+        return new PointF(cx - tagView.getWidth() / 2f, cy - tagView.getHeight() / 2f);
+    }
+
+    private TypeEvaluator<PointF> pointEvaluator = new TypeEvaluator<PointF>() {
+        @Override
+        public PointF evaluate(float fraction, PointF start, PointF end) {
+            return new PointF(start.x + fraction * (end.x - start.x),
+                    start.y + fraction * (end.y - start.y));
+        }
+    };
 
     private Runnable blurRunnable = new Runnable() {
 
@@ -491,6 +579,10 @@ public class PresentationLayout extends RelativeLayout {
     public static class TagData {
         String text;
         int hits;
+
+        public TagData(String text) {
+            this.text = text;
+        }
 
         public String getText() {
             return text;

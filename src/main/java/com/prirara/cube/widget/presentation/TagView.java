@@ -5,6 +5,7 @@
 package com.prirara.cube.widget.presentation;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -15,6 +16,11 @@ public class TagView extends TextView {
 
     public TagView(Context context) {
         super(context);
+        setGravity(Gravity.CENTER);
+    }
+
+    public TagView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         setGravity(Gravity.CENTER);
     }
 
