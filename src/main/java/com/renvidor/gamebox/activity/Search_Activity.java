@@ -577,7 +577,7 @@ public class Search_Activity extends BaseActivity {
                 if (task.getKey().equals(game.getPackageUrl())) {
                     if (AppUtils.isAppInstalled(context, game.getPackageName())) {//判断应用是否已安装
                         game.setStatus(-1);//安装完成
-                    } else if (FileUtils.isFileExists(task.getFilePath())) {//判断下载的文件是否存在
+                    } else if (!task.isComplete() || FileUtils.isFileExists(task.getFilePath())) {//未完成或下载的文件存在
                         //下载状态
                         game.setStatus(PrefUtils.getInt(context, task.getKey() + "taskStatus", 5));
                         long total = task.getFileSize();

@@ -42,6 +42,9 @@ public class Download_ActivityTest {
         ApiStubServer.holdFiles = true;
         Search_Activity search = downloadFromSearch("Racer", "Turbo Racer");
         String url = search.games.get(0).getPackageUrl();
+        Object shown = search.games;
+        TestSupport.click(search.findViewById(R.id.iv_search)); // searching again keeps the unfinished task
+        assertTrue(TestSupport.waitFor(() -> search.games != shown));
         Download_Activity downloads = Robolectric.buildActivity(Download_Activity.class).setup().get();
         View downing = downloads.findViewById(R.id.ll_downing);
         assertTrue(TestSupport.waitFor(() -> TestSupport.texts(downing).contains("Turbo Racer")));
