@@ -18,6 +18,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.prirara.cube.utils.AppInfoUtils;
 import com.prirara.cube.utils.FileUtils;
+import com.prirara.cube.utils.ToastUtils;
 import com.renvidor.gamebox.api.GameApi;
 import com.renvidor.gamebox.modle.Version_Bean;
 import com.renvidor.gamebox.http.ApiCallback;
@@ -165,6 +166,8 @@ public class UpdateManager {
                         }else {
                             showUpdateDialog(update.getVersion(), update.getRemark(), update.getDownloadUrl(), update.getIsForceUpdate());
                         }
+                    } else if (checkFlag) {
+                        ToastUtils.show("当前为最新版本");
                     }
                 }
             }

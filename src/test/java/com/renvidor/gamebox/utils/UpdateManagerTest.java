@@ -11,7 +11,9 @@ import android.content.Intent;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.renvidor.gamebox.TestSupport;
+import com.huluxia3lou.gamebox.R;
 import com.renvidor.gamebox.activity.MainActivity;
+import com.renvidor.gamebox.activity.tempactivity.TempModusActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -55,5 +58,20 @@ public class UpdateManagerTest {
         assertTrue("the version reply arrives", TestSupport.waitFor(() -> ShadowLog.getLogsForTag("trace").stream()
                 .anyMatch(log -> log.msg.startsWith("data.getVersion()"))));
         assertFalse(ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+    }
+
+    @Test
+    public void checkForUpdatesInTheMeTabOffersTheNewerVersion() {
+        TestSupport.server();
+        TempModusActivity light = Robolectric.buildActivity(TempModusActivity.class).setup().get();
+        assertTrue("offered at start", TestSupport.waitFor(() -> ShadowDialog.getShownDialogs().size() == 1));
+        TestSupport.click(light.findViewById(R.id.ll_Me));
+        TestSupport.click(light.findViewById(R.id.ll_btn2));
+        assertTrue(TestSupport.waitFor(() -> ShadowDialog.getShownDialogs().size() == 2));
+        assertEquals("发现新版本 v1.1.0", ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString());
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.1.0";
+        TestSupport.click(light.findViewById(R.id.ll_btn2));
+        assertTrue(TestSupport.waitFor(() -> "当前为最新版本".equals(ShadowToast.getTextOfLatestToast())));
     }
 }

@@ -224,7 +224,7 @@ public class TempTab1 extends BaseFragment {
                 // Advancing before the call makes the request fetch the next page, and isLoad true
                 // appends the results.
                 page++;
-                loadNews(page + "", categoryId, pageSize + 50 + "", true);
+                loadNews(page + "", categoryId, pageSize + "", true);
 
             }
         });

@@ -53,7 +53,6 @@ public class TempTab4$$ViewBinder<T extends TempTab4> implements ButterKnife.Vie
                 target.onViewClicked(view);
             }
         });
-        // ll_btn6 is bound like the others, though onViewClicked has no case for it.
         view = finder.findRequiredView(source, R.id.ll_btn6, "method 'onViewClicked'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

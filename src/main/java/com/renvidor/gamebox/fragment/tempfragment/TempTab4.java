@@ -19,11 +19,11 @@ import com.prirara.cube.utils.AppUtils;
 import com.prirara.cube.utils.CacheUtils;
 import com.prirara.cube.utils.NetworkUtils;
 import com.prirara.cube.utils.ToastUtils;
+import com.renvidor.gamebox.activity.News_Activity;
 import com.renvidor.gamebox.activity.tempactivity.About_Activity;
 import com.renvidor.gamebox.activity.tempactivity.Setting_Activity;
-import com.renvidor.gamebox.api.GameApi;
 import com.renvidor.gamebox.base.BaseFragment;
-import com.renvidor.gamebox.http.ApiCallback;
+import com.renvidor.gamebox.utils.UpdateManager;
 
 public class TempTab4 extends BaseFragment {
 
@@ -63,7 +63,7 @@ public class TempTab4 extends BaseFragment {
     }
 
     /**
-     * ll_btn6 is wired here but has no case in the switch, so its clicks do nothing.
+     * ll_btn6 opens the news screen.
      */
     @OnClick({R.id.ll_btn1, R.id.ll_btn2, R.id.ll_btn3, R.id.ll_btn4, R.id.ll_btn5, R.id.ll_btn6})
     public void onViewClicked(View view) {
@@ -81,19 +81,8 @@ public class TempTab4 extends BaseFragment {
                     if (channelId.equals("_360")) {
                         channelId = "360";
                     }
-                    // The success toast is shown for any successful response without reading the
-                    // body, and a failure shows nothing.
-                    GameApi.fetchAppVersion(context, AppUtils.getVersionName(), "android", channelId, false, new ApiCallback() {
-                        @Override
-                        public void onSuccess(String response) {
-                            ToastUtils.show("当前为最新版本");
-                        }
-
-                        @Override
-                        public void onFailure(String errorInfo) {
-
-                        }
-                    });
+                    // A newer version is offered as at start; otherwise the toast says it is the latest.
+                    new UpdateManager(context).checkUpdate(AppUtils.getVersionName(), "android", channelId, true);
                 }else{
                     ToastUtils.show("请检查网络连接");
                 }
@@ -117,6 +106,10 @@ public class TempTab4 extends BaseFragment {
             case R.id.ll_btn5://系统设置
                 Intent intent2 = new Intent(context,Setting_Activity.class);
                 startSlideActivity(intent2);
+                break;
+            case R.id.ll_btn6://资讯
+                Intent intent3 = new Intent(context,News_Activity.class);
+                startSlideActivity(intent3);
                 break;
         }
     }

@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.huluxia3lou.gamebox.R;
 import com.renvidor.gamebox.TestSupport;
+import com.renvidor.gamebox.activity.News_Activity;
 import com.renvidor.gamebox.fragment.tempfragment.TempTab1;
 import com.renvidor.gamebox.fragment.tempfragment.TempTab2;
 import com.renvidor.gamebox.fragment.tempfragment.TempTab3;
@@ -19,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +59,46 @@ public class TempModusActivityTest {
         assertEquals(About_Activity.class.getName(), shadowOf(light).getNextStartedActivity().getComponent().getClassName());
         TestSupport.click(me.findViewById(R.id.ll_btn5));
         assertEquals(Setting_Activity.class.getName(), shadowOf(light).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void meTabOpensTheNewsScreen() {
+        TestSupport.server();
+        TempModusActivity light = Robolectric.buildActivity(TempModusActivity.class).setup().get();
+        TestSupport.click(light.findViewById(R.id.ll_Me));
+        View news = light.findViewById(R.id.ll_btn6);
+        assertEquals("\n  资讯", TestSupport.texts(news));
+        TestSupport.click(news);
+        assertEquals(News_Activity.class.getName(), shadowOf(light).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "h200dp")
+    public void tab1AsksItsSecondPageInItsOwnSize() throws Exception {
+        TestSupport.server();
+        ActivityController<TempModusActivity> controller = Robolectric.buildActivity(TempModusActivity.class).create();
+        // Pages of two on a short screen: category 21's third item comes on page 2.
+        java.lang.reflect.Field size = TempTab1.class.getDeclaredField("pageSize");
+        size.setAccessible(true);
+        size.set(controller.get().homeFragment, 2);
+        View content = controller.start().postCreate(null).resume().visible().get().findViewById(R.id.fl_Content);
+        assertTrue(TestSupport.waitFor(() -> TestSupport.texts(content).contains("Dragon Quest Land passes one thousand players")));
+        content.findViewById(R.id.recycler).scrollBy(0, 2000);
+        assertTrue(TestSupport.waitFor(() -> TestSupport.texts(content).contains("Summer game festival dates")));
+    }
+
+    @Test
+    @Config(qualifiers = "h250dp")
+    public void theFirstScrollToTheEndLoadsMore() throws Exception {
+        TestSupport.server();
+        TempModusActivity light = Robolectric.buildActivity(TempModusActivity.class).setup().get();
+        // On a short screen TempTab2's list, empty at its first layout, shows one row once filled.
+        TestSupport.click(light.findViewById(R.id.ll_find));
+        Fragment tab2 = light.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof TempTab2).findFirst().get();
+        assertTrue(TestSupport.waitFor(() -> TestSupport.texts(tab2.getView()).contains("Shadow Blade boss guide")));
+        tab2.getView().findViewById(R.id.recycler).scrollBy(0, 2000);
+        java.lang.reflect.Field page = TempTab2.class.getDeclaredField("page");
+        page.setAccessible(true);
+        assertEquals(2, page.getInt(tab2));
     }
 }
