@@ -44,6 +44,13 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Turns the device to landscape; returns the activity shown after it. */
+    public static <A extends android.app.Activity> A rotate(org.robolectric.android.controller.ActivityController<A> screen) {
+        android.content.res.Configuration land = new android.content.res.Configuration(screen.get().getResources().getConfiguration());
+        land.orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        return screen.configurationChange(land).get();
+    }
+
     /** Runs the main looper with its clock until the condition holds. */
     public static boolean advanceUntil(BooleanSupplier condition, long millis) {
         return waitFor(() -> {

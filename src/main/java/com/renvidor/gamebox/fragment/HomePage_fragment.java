@@ -77,6 +77,7 @@ public class HomePage_fragment extends BaseFragment {
     LoadMoreFooterView loadMoreFooter;
 
     int pageIndex = 1, pageSize = 20;
+    String sortBy = "time";
 
     List<GameList_Bean.DataBean.GamesBean> games = new ArrayList<GameList_Bean.DataBean.GamesBean>();
 
@@ -300,7 +301,7 @@ public class HomePage_fragment extends BaseFragment {
                 if (title.equals("HOME"))
                     loadGameList(pageIndex + "", pageSize + "", false, false);
                 else
-                    loadSortedGameList("", title, "time", pageIndex + "", pageSize + "", false, false);
+                    loadSortedGameList("", title, sortBy, pageIndex + "", pageSize + "", false, false);
             }
         });
         recycler.setOnLoadMoreListener(new com.gartelix.library.recyclerview.OnLoadMoreListener() {
@@ -312,7 +313,7 @@ public class HomePage_fragment extends BaseFragment {
                     loadGameList(pageIndex + "", pageSize + "", false, true);
                 } else {
                     pageIndex++;
-                    loadSortedGameList("", title, "time", pageIndex + "", pageSize + "", false, true);
+                    loadSortedGameList("", title, sortBy, pageIndex + "", pageSize + "", false, true);
                 }
             }
         });
@@ -328,7 +329,8 @@ public class HomePage_fragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 pageIndex = 1;
-                loadSortedGameList("", title, "time", pageIndex + "", pageSize + "", false, false);
+                sortBy = "time";
+                loadSortedGameList("", title, sortBy, pageIndex + "", pageSize + "", false, false);
                 timeSortView.setBackgroundResource(R.drawable.shape_tv_sort_time);
                 hotSortView.setBackgroundResource(R.drawable.shape_tv_sort_hot);
             }
@@ -337,7 +339,8 @@ public class HomePage_fragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 pageIndex = 1;
-                loadSortedGameList("", title, "hot", pageIndex + "", pageSize + "", false, false);
+                sortBy = "hot";
+                loadSortedGameList("", title, sortBy, pageIndex + "", pageSize + "", false, false);
                 timeSortView.setBackgroundResource(R.drawable.shape_tv_sort_hot);
                 hotSortView.setBackgroundResource(R.drawable.shape_tv_sort_time);
             }

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,13 +31,19 @@ public class MainActivityTest {
     }
 
     @Test
-    public void moduleTabsAndHomeListComeFromTheServer() {
-        MainActivity main = start();
+    public void moduleTabsAndHomeListComeFromTheServerAndStayThroughARotation() {
+        TestSupport.server();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
         TabLayout tabs = (TabLayout) main.findViewById(R.id.tabs);
         assertTrue(TestSupport.advanceUntil(() -> tabs.getTabCount() == 3, 10000));
         assertFalse(PrefUtils.getString(main, "modulesTable").isEmpty());
         View root = main.getWindow().getDecorView();
         assertTrue(TestSupport.advanceUntil(() -> TestSupport.texts(root).contains("Dragon Quest Land"), 10000));
+
+        MainActivity turned = TestSupport.rotate(screen);
+        assertEquals(3, ((TabLayout) turned.findViewById(R.id.tabs)).getTabCount());
+        assertTrue(TestSupport.advanceUntil(() -> TestSupport.texts(turned.getWindow().getDecorView()).contains("Dragon Quest Land"), 10000));
     }
 
     @Test

@@ -20,19 +20,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class News_ActivityTest {
     @Test
-    public void newsTabsComeFromTheServerAndTheFirstListsItsNews() {
+    public void newsTabsComeFromTheServerAndTheFirstListsItsNewsThroughARotation() {
         TestSupport.server();
-        News_Activity news = Robolectric.buildActivity(News_Activity.class).setup().get();
+        ActivityController<News_Activity> screen = Robolectric.buildActivity(News_Activity.class).setup();
+        News_Activity news = screen.get();
         ViewPager pager = (ViewPager) news.findViewById(R.id.vp);
         assertTrue(TestSupport.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 7));
         assertFalse(PrefUtils.getString(news, "newsTable").isEmpty());
         View root = news.getWindow().getDecorView();
         assertTrue(TestSupport.waitFor(() -> TestSupport.texts(root).contains("Dragon Quest Land passes one thousand players")));
         assertTrue(TestSupport.texts(news.findViewById(R.id.magic_indicator6)).contains("攻略"));
+
+        News_Activity turned = TestSupport.rotate(screen);
+        assertEquals(7, ((ViewPager) turned.findViewById(R.id.vp)).getAdapter().getCount());
+        assertTrue(TestSupport.waitFor(() -> TestSupport.texts(turned.getWindow().getDecorView()).contains("Dragon Quest Land passes one thousand players")));
     }
 
     @Test

@@ -122,6 +122,23 @@ public class HomePage_fragmentTest {
     }
 
     @Test
+    @Config(qualifiers = "h320dp") // the third row is below the fold, so scrolling asks for the next page
+    public void hotOrderHoldsThroughRefreshAndTheNextPage() {
+        HomePage_fragment tab = (HomePage_fragment) home().getFragmentManager().getFragments().stream().filter(f -> "new".equals(((HomePage_fragment) f).title)).findFirst().get();
+        tab.pageSize = 3;
+        TestSupport.click(tab.hotSortView);
+        List<String> first = List.of("Jungle Run", "Bubble Match", "Word Garden");
+        assertTrue(TestSupport.waitFor(() -> names(tab).equals(first)));
+        List<?> before = tab.games;
+        pull(tab.recycler);
+        assertTrue(TestSupport.waitFor(() -> tab.games != before));
+        assertEquals(first, names(tab));
+        tab.recycler.scrollBy(0, 2000);
+        assertTrue(TestSupport.waitFor(() -> tab.games.size() == 4));
+        assertEquals("Star Tactics", names(tab).get(3));
+    }
+
+    @Test
     @Config(qualifiers = "h1200dp")
     public void downloadsQueueStopResumeInstallAndOpen() {
         TestSupport.deviceStorage();

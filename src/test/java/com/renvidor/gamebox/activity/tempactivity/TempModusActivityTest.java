@@ -34,9 +34,12 @@ public class TempModusActivityTest {
     }
 
     @Test
-    public void fourTabsSwitchAndTheirButtonsOpenTheirScreens() {
+    public void fourTabsSwitchAndTheirButtonsOpenTheirScreensAndARotationKeepsOneSet() {
         TestSupport.server();
-        TempModusActivity light = Robolectric.buildActivity(TempModusActivity.class).setup().get();
+        ActivityController<TempModusActivity> screen = Robolectric.buildActivity(TempModusActivity.class).setup();
+        assertTrue(TestSupport.waitFor(() -> TestSupport.texts(screen.get().findViewById(R.id.fl_Content)).contains("Summer game festival dates")));
+        TempModusActivity light = TestSupport.rotate(screen);
+        assertEquals(1, light.getSupportFragmentManager().getFragments().size());
         View content = light.findViewById(R.id.fl_Content);
         assertTrue(TestSupport.waitFor(() -> TestSupport.texts(content).contains("Summer game festival dates")));
         assertEquals(TempTab1.class, shownTab(light));
