@@ -81,7 +81,7 @@ public class Download_ActivityTest {
 
     @Test
     public void installAllInstallsTheFinishedGame() {
-        Search_Activity search = downloadFromSearch("Dragon", "Dragon Quest Land");
+        Search_Activity search = downloadFromSearch("Tactics", "Star Tactics");
         String url = search.games.get(0).getPackageUrl();
         assertTrue(TestSupport.waitFor(() -> Aria.download(search).getFirstDownloadEntity(url).isComplete(), 30000));
         Download_Activity downloads = Robolectric.buildActivity(Download_Activity.class).setup().get();
