@@ -72,6 +72,11 @@ public class LoadMoreFooterView extends FrameLayout {
         // NullPointerException.
         switch (status) {
             case GONE:
+                loadingView.setVisibility(View.GONE);
+                errorView.setVisibility(View.GONE);
+                theEndView.setVisibility(View.GONE);
+                break;
+
             case THE_END:
                 loadingView.setVisibility(View.GONE);
                 errorView.setVisibility(View.GONE);

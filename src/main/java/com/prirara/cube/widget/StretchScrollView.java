@@ -1,7 +1,7 @@
 /*
  * Adds a rubber-band stretch to a ScrollView by shifting its first child's own scroll offset when
  * a drag continues past the top or bottom edge. Touch moves feed handleTouch, which shifts the
- * child at a damped rate. On release, a Handler loop eases the child's offset back to zero in
+ * child at a damped rate. On release or cancel, a Handler loop eases the child's offset back to zero in
  * timed steps. The handler shares the release fields with the touch code, and the view's own
  * scroll changes are forwarded to an optional listener.
  */
@@ -91,6 +91,7 @@ public class StretchScrollView extends ScrollView {
             break;
             
         case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
             releaseOffset = contentView.getScrollY();
             if (releaseOffset != 0) {
                 isReleasing = true;
@@ -103,9 +104,6 @@ public class StretchScrollView extends ScrollView {
                 }
                 springHandler.sendEmptyMessage(1);
             }
-            break;
-            
-        case MotionEvent.ACTION_CANCEL:
             break;
             
         default:

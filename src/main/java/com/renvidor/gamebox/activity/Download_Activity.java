@@ -345,7 +345,7 @@ public class Download_Activity extends BaseActivity {
 
         recyclerDowning.setLoadMoreEnabled(false);
         recyclerDowning.setRefreshEnabled(false);
-        recyclerCompleted.setNestedScrollingEnabled(false);
+        recyclerDowning.setNestedScrollingEnabled(false);
         recyclerDowning.setLayoutManager(new LinearLayoutManager(context));
         ((SimpleItemAnimator) recyclerDowning.getItemAnimator()).setSupportsChangeAnimations(false);
         recyclerDowning.setAdapter(downingAdapter);
@@ -490,7 +490,7 @@ public class Download_Activity extends BaseActivity {
             }
 
             @Override
-            public void onTaskWaiting(String url) {
+            public void onTaskPaused(String url) {
                 Map<String, Integer> position = findPositionsByUrl(url);
                 if (position.size() == 0) {
                     return;
@@ -514,7 +514,7 @@ public class Download_Activity extends BaseActivity {
             }
 
             @Override
-            public void onTaskPaused(String url) {
+            public void onTaskWaiting(String url) {
                 Map<String, Integer> position = findPositionsByUrl(url);
                 if (position.size() == 0) {
                     return;

@@ -25,6 +25,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.huluxia3lou.gamebox.R;
 import com.prirara.cube.utils.ApkInstaller;
 import com.prirara.cube.utils.AppUtils;
@@ -119,7 +120,7 @@ public class GameDetail_Activity extends BaseActivity {
             }
 
             @Override
-            public void onTaskWaiting(String url) {
+            public void onTaskPaused(String url) {
                 if (gameDetail == null) return;
                 if (url.equals(gameDetail.getPackageUrl())) {
                     if (gameDetail.getStatus() == 0) {
@@ -158,7 +159,7 @@ public class GameDetail_Activity extends BaseActivity {
             }
 
             @Override
-            public void onTaskPaused(String url) {
+            public void onTaskWaiting(String url) {
                 if (gameDetail == null) return;
                 if (url.equals(gameDetail.getPackageUrl())) {
                     gameDetail.setStatus(3);
@@ -343,6 +344,10 @@ public class GameDetail_Activity extends BaseActivity {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.body() == null) {// 错误状态没有响应体
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 try {
                     String res = response.body().string();
                     LoggerBuilder.log("mira", res);
@@ -470,8 +475,9 @@ public class GameDetail_Activity extends BaseActivity {
                                 }
                             });
                     }
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
             }
 

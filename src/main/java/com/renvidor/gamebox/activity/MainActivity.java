@@ -383,7 +383,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onTaskWaiting(String url) {
+            public void onTaskPaused(String url) {
                 updateTaskCount();
                 Map<String, Integer> stringIntegerMap = findGameIndex(url);
                 if (stringIntegerMap.size() == 0) return;
@@ -417,7 +417,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onTaskPaused(String url) {
+            public void onTaskWaiting(String url) {
                 updateTaskCount();
                 Map<String, Integer> stringIntegerMap = findGameIndex(url);
                 if (stringIntegerMap.size() == 0) return;
@@ -532,6 +532,9 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            gameType = savedInstanceState.getString("gameType");
+        }
     }
 
     @Override
@@ -670,6 +673,7 @@ public class MainActivity extends BaseActivity {
                 stopRefreshing();
                 Gson gson = new Gson();
                 GameList_Bean gameList_bean = gson.fromJson(result, GameList_Bean.class);
+                if (gameList_bean.getData() == null) return;
                 if (gameList_bean.getData().getGames() != null && gameList_bean.getData().getGames().size() > 0) {
                     if (isLoadMore) {
                         games.addAll(gameList_bean.getData().getGames());
@@ -693,6 +697,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onFailure(String msg) {
                 stopRefreshing();
+                if (isLoadMore) MainActivity.this.page--;//加载更多失败时退回页码
             }
         });
 
@@ -722,7 +727,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 GameModules_Bean gameModules_bean = new Gson().fromJson(result, GameModules_Bean.class);
-                if (gameModules_bean.getData().getModules() != null && gameModules_bean.getData().getModules().size() > 0) {
+                if (gameModules_bean.getData() != null && gameModules_bean.getData().getModules() != null && gameModules_bean.getData().getModules().size() > 0) {
 
                     List<GameModules_Bean.DataBean.ModulesBean> moduleses = gameModules_bean.getData().getModules();
                     PrefUtils.putString(context, "modulesTable", result);

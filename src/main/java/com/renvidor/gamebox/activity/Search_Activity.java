@@ -311,7 +311,7 @@ public class Search_Activity extends BaseActivity {
             }
 
             @Override
-            public void onTaskWaiting(String key) {
+            public void onTaskPaused(String key) {
                 Map<String, Integer> position = findGamePosition(key);
                 if (position.size() == 0) return;
                 GameList_Bean.DataBean.GamesBean game = games.get(position.get(key));
@@ -329,7 +329,7 @@ public class Search_Activity extends BaseActivity {
             }
 
             @Override
-            public void onTaskPaused(String key) {
+            public void onTaskWaiting(String key) {
                 Map<String, Integer> position = findGamePosition(key);
                 if (position.size() == 0) return;
                 GameList_Bean.DataBean.GamesBean game = games.get(position.get(key));
@@ -440,7 +440,7 @@ public class Search_Activity extends BaseActivity {
             public void onSuccess(String response) {
                 Gson gson = new Gson();
                 GameList_Bean gameList_bean = gson.fromJson(response, GameList_Bean.class);
-                if (gameList_bean.getData().getGames() != null && gameList_bean.getData().getGames().size() > 0) {
+                if (gameList_bean.getData() != null && gameList_bean.getData().getGames() != null && gameList_bean.getData().getGames().size() > 0) {
                     games = gameList_bean.getData().getGames();
                     recycler.setVisibility(View.VISIBLE);
                     llHot.setVisibility(View.GONE);
@@ -462,7 +462,7 @@ public class Search_Activity extends BaseActivity {
             public void onSuccess(String response) {
                 Gson gson = new Gson();
                 HotSearch_Bean hotSearch_bean = gson.fromJson(response, HotSearch_Bean.class);
-                if (hotSearch_bean.getData().getHotSearchList() != null && hotSearch_bean.getData().getHotSearchList().size() > 0) {
+                if (hotSearch_bean.getData() != null && hotSearch_bean.getData().getHotSearchList() != null && hotSearch_bean.getData().getHotSearchList().size() > 0) {
                     hotSearchList = hotSearch_bean.getData().getHotSearchList();
                     hotSearchAdapter.setData(hotSearchList);
                     hotSearchAdapter.notifyDataSetChanged();

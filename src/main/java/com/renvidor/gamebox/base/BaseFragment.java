@@ -57,8 +57,8 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         context = getActivity();
-        // A cached root is returned without re-running the hooks. Its old parent is emptied first
-        // so the view can be attached again.
+        // A cached root is returned without re-running the hooks. It is taken out of its old parent
+        // first so the view can be attached again.
         if (null != rootView) {
             return removeFromParent(rootView);
 
@@ -91,8 +91,7 @@ public abstract class BaseFragment extends Fragment {
         ViewParent viewParent = view.getParent();
         if (viewParent instanceof ViewGroup) {
             ViewGroup parent = (ViewGroup) viewParent;
-            // removeAllViews drops every child of the old parent, not only this view.
-            parent.removeAllViews();
+            parent.removeView(view);
         }
         return view;
     }

@@ -92,6 +92,7 @@ public class BaseWebActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        wv.destroy();
         super.onDestroy();
 
     }

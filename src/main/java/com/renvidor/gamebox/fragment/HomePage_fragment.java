@@ -87,6 +87,10 @@ public class HomePage_fragment extends BaseFragment {
     String title;
     MyApplication.TaskListener downloadListener;
 
+    // 系统重建碎片时使用，onCreate 从保存的状态恢复 title 等字段
+    public HomePage_fragment() {
+    }
+
     public HomePage_fragment(int currentPage, String title) {
         this.currentPage = currentPage;
         this.title = title;
@@ -414,7 +418,7 @@ public class HomePage_fragment extends BaseFragment {
             }
 
             @Override
-            public void onTaskPaused(String s) {
+            public void onTaskWaiting(String s) {
                 Map<String, Integer> positionMap = findGamePosition(s);
                 if (positionMap.size() == 0) return;
                 GameList_Bean.DataBean.GamesBean bean = games.get(positionMap.get(s));
@@ -424,7 +428,7 @@ public class HomePage_fragment extends BaseFragment {
             }
 
             @Override
-            public void onTaskWaiting(String s) {
+            public void onTaskPaused(String s) {
                 Map<String, Integer> positionMap = findGamePosition(s);
                 if (positionMap.size() == 0) return;
                 GameList_Bean.DataBean.GamesBean bean = games.get(positionMap.get(s));
@@ -526,7 +530,7 @@ public class HomePage_fragment extends BaseFragment {
             public void onSuccess(String json) {
                 resetLoadingState();
                 GameList_Bean bean = new Gson().fromJson(json, GameList_Bean.class);
-                if (bean.getData().getGames() == null || bean.getData().getGames().size() <= 0) {
+                if (bean.getData() == null || bean.getData().getGames() == null || bean.getData().getGames().size() <= 0) {
                     return;
                 }
 
@@ -540,6 +544,7 @@ public class HomePage_fragment extends BaseFragment {
             @Override
             public void onFailure(String err) {
                 resetLoadingState();
+                if (isLoadMore) pageIndex--;//加载更多失败时退回页码
             }
         });
     }
@@ -588,7 +593,7 @@ public class HomePage_fragment extends BaseFragment {
             public void onSuccess(String json) {
                 resetLoadingState();
                 GameList_Bean bean = new Gson().fromJson(json, GameList_Bean.class);
-                if (bean.getData().getGames() == null || bean.getData().getGames().size() <= 0) {
+                if (bean.getData() == null || bean.getData().getGames() == null || bean.getData().getGames().size() <= 0) {
                     return;
                 }
 
@@ -602,6 +607,7 @@ public class HomePage_fragment extends BaseFragment {
             @Override
             public void onFailure(String err) {
                 resetLoadingState();
+                if (isLoadMore) pageIndex--;//加载更多失败时退回页码
             }
         });
     }

@@ -76,6 +76,7 @@ public class News_fragment extends BaseFragment {
             @Override
             public void onFailure(String msg) {
                 stopRefreshing();
+                if (isLoadMore) pageIndex--;//加载更多失败时退回页码
             }
         });
     }

@@ -10,7 +10,10 @@ import com.arialyy.aria.core.task.DownloadTask;
 import com.google.gson.Gson;
 import com.prirara.cube.app.GlobalContext;
 import com.prirara.cube.utils.SpUtils;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -20,6 +23,7 @@ import com.renvidor.gamebox.modle.GameList_Bean;
 import com.renvidor.gamebox.http.ApiCallback;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 public class MyApplication extends GlobalContext implements DownloadTaskListener {
@@ -41,9 +45,15 @@ public class MyApplication extends GlobalContext implements DownloadTaskListener
         if (!cacheFile.exists())
             cacheFile.mkdirs();
         int imgCacheSize = (int) (Runtime.getRuntime().maxMemory() / 6);
+        DiskCache diskCache;
+        try {// 磁盘缓存最多 200 个文件
+            diskCache = new LruDiskCache(cacheFile, null, new HashCodeFileNameGenerator(), 0, 200);
+        } catch (IOException e) {
+            diskCache = new UnlimitedDiskCache(cacheFile);
+        }
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
                 .threadPoolSize(3)
-                .diskCache(new UnlimitedDiskCache(cacheFile))
+                .diskCache(diskCache)
                 .diskCacheFileCount(200)
                 .memoryCacheSize(imgCacheSize)
                 .build();

@@ -144,10 +144,13 @@ public class SignedRequest {
                     if (listener != null) {
                         listener.onFailure(responseInfo + "");
                     }
+                    return;
                 }
-                if (listener != null) {//ret为0时成功
+                if (listener != null) {//ret为0时成功，否则失败
                     if (ret.equals("0") && data != null && !data.equals("")) {
                         listener.onSuccess(responseInfo.result);
+                    } else {
+                        listener.onFailure(responseInfo.result);
                     }
                 }
             }

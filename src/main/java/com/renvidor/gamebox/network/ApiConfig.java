@@ -9,7 +9,7 @@ import com.renvidor.gamebox.global.MyApplication;
 
 public class ApiConfig {
     public static String baseUrl = "";
-    public static String newsUrl = System.getProperty("gamebox.news.base", "http://www.newsfeed.example/e/admin-92game/");
+    public static String newsUrl = System.getProperty("gamebox.news.base", "https://www.newsfeed.example/e/admin-92game/");
 
     static {
         PrefUtils.putBoolean(MyApplication.getInstance(), "isTestIP", false);

@@ -3,6 +3,9 @@ package com.renvidor.gamebox.utils;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
@@ -25,6 +28,7 @@ import com.renvidor.gamebox.http.ApiCallback;
 import com.renvidor.gamebox.http.SharedHttpUtils;
 
 import java.io.File;
+import java.util.Arrays;
 
 public class UpdateManager {
     Context context;
@@ -68,7 +72,7 @@ public class UpdateManager {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             path = Environment.getExternalStorageDirectory().getPath();
         } else {
-            path = Environment.getDataDirectory().getPath();
+            path = context.getFilesDir().getPath();
         }
         path = path + "/rtk";
         File apkPath = new File(path + "/rtk.apk");
@@ -77,6 +81,19 @@ public class UpdateManager {
         }
         FileUtils.createDir(path);
         startDownload(downloadUrl, path + "/rtk.apk");
+    }
+
+    /*下载的安装包与本应用包名、签名都相同时才可安装*/
+    boolean isSignedLikeThisApp(File apkFile) {
+        PackageManager pm = context.getPackageManager();
+        PackageInfo apk = pm.getPackageArchiveInfo(apkFile.getPath(), PackageManager.GET_SIGNATURES);
+        try {
+            Signature[] own = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures;
+            return apk != null && context.getPackageName().equals(apk.packageName)
+                    && apk.signatures != null && apk.signatures.length > 0 && Arrays.equals(apk.signatures, own);
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     public void startDownload(String url, String target) {
@@ -96,10 +113,12 @@ public class UpdateManager {
 
                     @Override
                     public void onSuccess(ResponseInfo<File> responseInfo) {
+                        // 只安装与本应用包名、签名相同的安装包
+                        boolean trusted = isSignedLikeThisApp(responseInfo.result);
                         notificationBuilder
-                                .setContentText("下载完成");//设置内容
+                                .setContentText(trusted ? "下载完成" : "安装包签名不符");//设置内容
                         notificationManager.notify(1000, notificationBuilder.build());
-                        installApk(responseInfo.result);
+                        if (trusted) installApk(responseInfo.result);
                     }
 
                     @Override

@@ -62,6 +62,11 @@ public class IconCenterEditText extends EditText implements View.OnFocusChangeLi
     private boolean enterPressed = false;
     private OnSearchClickListener searchClickListener;
     private int screenHeight;
+    /**
+     * Right padding from the layout; drawCenteredIcon shrinks it for an end icon, and focusing the
+     * empty field puts it back.
+     */
+    private int restPaddingRight;
 
     public IconCenterEditText(Context context) {
         this(context, null);
@@ -81,6 +86,7 @@ public class IconCenterEditText extends EditText implements View.OnFocusChangeLi
     private void initViews() {
         setOnFocusChangeListener(this);
         setOnKeyListener(this);
+        restPaddingRight = getPaddingRight();
 
         // The view's context must be a BaseActivity, or this cast fails during construction.
         contentView = (ViewGroup) ((BaseActivity)getContext()).findViewById(android.R.id.content);
@@ -174,10 +180,11 @@ public class IconCenterEditText extends EditText implements View.OnFocusChangeLi
                         char ch = lastText.charAt(lastText.length() - 1);
                         showFloatingChar(ch, false);
                     }
-                    // This is skipped when anything above throws, for example charAt(-1) when both
-                    // texts are empty, so lastText then keeps its old value.
                     lastText = text.toString();
                 } catch (Exception e) {
+                    // When anything above throws, for example charAt(-1) when both texts are
+                    // empty, lastText still follows the new text.
+                    lastText = text.toString();
                 }
             }
 
@@ -256,6 +263,9 @@ public class IconCenterEditText extends EditText implements View.OnFocusChangeLi
         // centers again. With text present, the flag keeps its last value.
         if (!enterPressed && TextUtils.isEmpty(innerString)) {
             emptyFocused = hasFocus;
+            if (emptyFocused) {
+                setPadding(getPaddingLeft(), getPaddingTop(), restPaddingRight, getPaddingBottom());
+            }
         }
     }
 

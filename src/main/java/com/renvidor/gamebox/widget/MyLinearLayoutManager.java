@@ -95,10 +95,10 @@ public class MyLinearLayoutManager extends LinearLayoutManager {
   	}
 		
 		// 如果是确切模式， 则使用原生规格， 否则修改
-		measuredWidth = widthMode == View.MeasureSpec.EXACTLY ? width : measuredWidth;
-        // A spec that is not EXACTLY takes the summed size without clamping: AT_MOST 1080 with
-        // children summing to 1500 gives 1500, while EXACTLY 1080 gives 1080.
-        measuredHeight = heightMode == View.MeasureSpec.EXACTLY ? height : measuredHeight;
+		measuredWidth = View.resolveSize(measuredWidth, widthSpec);
+        // AT_MOST caps the summed size: AT_MOST 1080 with children summing to 1500 gives 1080, as
+        // EXACTLY 1080 does; UNSPECIFIED gives 1500.
+        measuredHeight = View.resolveSize(measuredHeight, heightSpec);
 		setMeasuredDimension(measuredWidth, measuredHeight);
 	}
 }

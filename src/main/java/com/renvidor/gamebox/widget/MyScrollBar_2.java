@@ -60,9 +60,9 @@ public class MyScrollBar_2 extends View {
 	
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// The incoming specs are ignored: width is the full display width and height is a fixed 4
-		// px.
-		setMeasuredDimension(windowManager.getDefaultDisplay().getWidth(), 4);
+		// The incoming specs are ignored: width is the full display width and height is the
+		// thumb's.
+		setMeasuredDimension(windowManager.getDefaultDisplay().getWidth(), thumbBitmap.getHeight());
 	}
 	/**
 	 * Callers set an absolute x, usually starting from getleftsizi and getSeekbar_thumbWidth, and

@@ -59,8 +59,8 @@ public class MyScrollBar_4 extends View {
 	
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// The measured height stays 4 px whatever the specs say.
-		setMeasuredDimension(windowManager.getDefaultDisplay().getWidth(), 4);
+		// The measured height is the thumb's, whatever the specs say.
+		setMeasuredDimension(windowManager.getDefaultDisplay().getWidth(), thumbBitmap.getHeight());
 	}
 	public void setleftsizi(float x){
 		// This is an absolute position, not a delta; invalidate() triggers onDraw with the new

@@ -42,6 +42,23 @@ public class GameDetail_ActivityTest {
     }
 
     @Test
+    public void errorStatusOrABodyThatIsNoJsonShowsTheErrorStateWithRetry() {
+        ApiStubServer server = TestSupport.server();
+        // The stand-in answers 404 under /article/ and a picture under /img/.
+        for (String base : new String[]{"/article/", "/img/"}) {
+            com.renvidor.gamebox.network.ApiConfig.baseUrl = server.host + base;
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameDetail_Activity.class).putExtra("gameId", "1002");
+            View root = Robolectric.buildActivity(GameDetail_Activity.class, intent).setup().get().getWindow().getDecorView();
+            assertTrue(base, TestSupport.waitFor(() -> TestSupport.texts(root).contains("加载失败，点击重试")));
+            java.util.ArrayList<View> retry = new java.util.ArrayList<>();
+            root.findViewsWithText(retry, "加载失败，点击重试", View.FIND_VIEWS_WITH_TEXT);
+            com.renvidor.gamebox.network.ApiConfig.baseUrl = server.baseUrl;
+            retry.get(0).performClick();
+            assertTrue(TestSupport.waitFor(() -> TestSupport.texts(root).contains("Shadow Blade")));
+        }
+    }
+
+    @Test
     public void downloadFromDetailCompletesAndIsReported() {
         ApiStubServer server = TestSupport.server();
         int before = server.getDownloadCount("1002");

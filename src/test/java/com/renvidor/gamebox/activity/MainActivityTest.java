@@ -44,6 +44,10 @@ public class MainActivityTest {
         MainActivity turned = TestSupport.rotate(screen);
         assertEquals(3, ((TabLayout) turned.findViewById(R.id.tabs)).getTabCount());
         assertTrue(TestSupport.advanceUntil(() -> TestSupport.texts(turned.getWindow().getDecorView()).contains("Dragon Quest Land"), 10000));
+
+        // Rebuilt by the system, the module tabs come back from their saved state.
+        MainActivity rebuilt = screen.recreate().get();
+        assertTrue(TestSupport.advanceUntil(() -> TestSupport.texts(rebuilt.getWindow().getDecorView()).contains("Dragon Quest Land"), 10000));
     }
 
     @Test

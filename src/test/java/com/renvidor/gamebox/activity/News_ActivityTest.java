@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.gartelix.library.recyclerview.HRecyclerView;
+import com.gartelix.library.refresh.LoadMoreFooterView;
 import com.huluxia3lou.gamebox.R;
 import com.prirara.cube.utils.PrefUtils;
 import com.renvidor.gamebox.TestSupport;
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class News_ActivityTest {
@@ -49,12 +52,31 @@ public class News_ActivityTest {
         View recycler = list.findViewById(R.id.recycler);
         String title = "Turbo Racer adds night tracks";
         assertTrue(TestSupport.waitFor(() -> TestSupport.texts(recycler).contains(title)));
+        assertFalse("the footer hides when the page has come", TestSupport.texts(recycler).contains("没有更多了"));
         View item = itemOf(recycler, title);
         item.performClick();
         Intent web = shadowOf(list).getNextStartedActivity();
         assertEquals(BaseWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(title, web.getStringExtra("title"));
         assertTrue(web.getStringExtra("url").endsWith("/article/2102.html"));
+    }
+
+    @Test
+    @Config(qualifiers = "h200dp")
+    public void aFailedNextPageIsAskedForAgain() throws Exception {
+        TestSupport.server();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsList_Activity.class).putExtra("id", "21").putExtra("title", "新闻");
+        NewsList_Activity list = Robolectric.buildActivity(NewsList_Activity.class, intent).setup().get();
+        HRecyclerView recycler = (HRecyclerView) list.findViewById(R.id.recycler);
+        assertTrue(TestSupport.waitFor(() -> TestSupport.texts(recycler).contains("Turbo Racer adds night tracks")));
+        com.renvidor.gamebox.network.ApiConfig.newsUrl = TestSupport.server().host + "/gone/";
+        recycler.scrollBy(0, 2000);
+        LoadMoreFooterView footer = (LoadMoreFooterView) recycler.getLoadMoreFooterView();
+        assertEquals(LoadMoreFooterView.Status.LOADING, footer.getStatus());
+        assertTrue(TestSupport.waitFor(() -> footer.getStatus() == LoadMoreFooterView.Status.GONE));
+        java.lang.reflect.Field page = NewsList_Activity.class.getDeclaredField("pageIndex");
+        page.setAccessible(true);
+        assertEquals(1, page.getInt(list));
     }
 
     /** The list row (a direct child of the list) that shows the text. */

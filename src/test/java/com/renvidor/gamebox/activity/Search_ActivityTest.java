@@ -50,6 +50,19 @@ public class Search_ActivityTest {
     }
 
     @Test
+    public void aQueuedDownloadShowsWaiting() {
+        Search_Activity search = open();
+        ((EditText) search.findViewById(R.id.et_search)).setText("Garden");
+        TestSupport.click(search.findViewById(R.id.iv_search));
+        View results = search.findViewById(R.id.recycler);
+        assertTrue(TestSupport.waitFor(() -> TestSupport.texts(results).contains("Word Garden")));
+        // What a download click or Aria reports when two downloads already run.
+        com.renvidor.gamebox.global.MyApplication.initLogger().notifyTaskWaiting(search.games.get(0).getPackageUrl());
+        TestSupport.waitFor(() -> false, 100);
+        assertEquals("等待", ((com.renvidor.gamebox.widget.DownloadProgressButton) results.findViewById(R.id.btn_download)).getCurrentText().toString());
+    }
+
+    @Test
     public void keyboardSearchKeySearches() {
         Search_Activity search = open();
         EditText field = (EditText) search.findViewById(R.id.et_search);

@@ -153,7 +153,7 @@ public class HomePage_fragmentTest {
         String drift = home.games.get(4).getPackageUrl();
         click(home, "Drift King", true);
         assertEquals("two downloads run at once, the third waits", 3, PrefUtils.getInt(home.getContext(), drift + "taskStatus", 5));
-        assertEquals("继续", button(home, "Drift King").getCurrentText().toString());
+        assertEquals("等待", button(home, "Drift King").getCurrentText().toString());
         assertTrue("the waiting one counts at once", TestSupport.waitFor(() -> "3".contentEquals(badge.getText()), 10000));
 
         click(home, "Jungle Run", false);

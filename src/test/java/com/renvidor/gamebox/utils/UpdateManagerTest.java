@@ -2,11 +2,17 @@ package com.renvidor.gamebox.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Environment;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -28,13 +34,40 @@ import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateManagerTest {
+    /** The device's view of the downloaded update: this app's package, signed with the given key. */
+    private static void downloadedUpdateSignedWith(String key) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[]{new Signature("0a0b")};
+        PackageInfo apk = new PackageInfo();
+        apk.packageName = app.getPackageName();
+        apk.signatures = new Signature[]{new Signature(key)};
+        shadowOf(app.getPackageManager()).setPackageArchiveInfo(Environment.getExternalStorageDirectory().getPath() + "/rtk/rtk.apk", apk);
+    }
+
+    private static MaterialDialog offer() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog));
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void anUpdateSignedWithAnotherKeyIsNotInstalled() {
+        TestSupport.server();
+        TestSupport.deviceStorage();
+        downloadedUpdateSignedWith("0c0d");
+        offer().getActionButton(DialogAction.POSITIVE).performClick();
+        NotificationManager notices = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(TestSupport.waitFor(() -> shadowOf(notices).getNotification(1000) != null
+                && "安装包签名不符".equals(shadowOf(shadowOf(notices).getNotification(1000)).getContentText().toString())));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
     @Test
     public void newerVersionIsOfferedDownloadedAndInstalled() {
         TestSupport.server();
         TestSupport.deviceStorage();
-        Robolectric.buildActivity(MainActivity.class).setup();
-        assertTrue(TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog));
-        MaterialDialog offer = (MaterialDialog) ShadowDialog.getLatestDialog();
+        downloadedUpdateSignedWith("0a0b");
+        MaterialDialog offer = offer();
         assertEquals("发现新版本 v1.1.0", offer.getTitleView().getText().toString());
         assertEquals("Faster downloads and a news screen.", offer.getContentView().getText().toString());
 

@@ -48,6 +48,8 @@ public class ControlsTest {
         layout.addView(new DesireArea(activity), centre);
         TagView tag = new TagView(activity);
         layout.addView(tag, 160, 60);
+        TagView other = new TagView(activity);
+        layout.addView(other, 160, 60);
         PresentationLayout.TagData data = new PresentationLayout.TagData("Puzzle");
         tag.setTagData(data);
         List<Integer> states = new ArrayList<>();
@@ -58,6 +60,9 @@ public class ControlsTest {
         idle(1000);
         int left = tag.getLeft();
         drag(layout, tag.getX() + 80, tag.getY() + 30, 500, 500);
+        // Grabbing another tag while the dropped one scales leaves the dropped one its way back.
+        idle(100);
+        drag(layout, other.getX() + 80, other.getY() + 30, other.getX() + 280, other.getY() + 30);
         idle(2000);
         assertEquals(1, data.getHits());
         assertEquals(left, tag.getLeft());
@@ -74,6 +79,8 @@ public class ControlsTest {
         activity.setContentView(list, new ViewGroup.LayoutParams(-1, -2));
         idle(0);
         assertEquals(150, list.getHeight());
+        list.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.AT_MOST));
+        assertEquals("a parent's limit holds", 100, list.getMeasuredHeight());
     }
 
     @Test

@@ -66,6 +66,11 @@ public class PresentationLayout extends RelativeLayout {
     private int dragStartLeft;
     private int dragStartTop;
     /**
+     * True while a tag dropped in the target plays its scale animation; no other tag is captured
+     * then, so the dropped tag still slides back to its own start.
+     */
+    private boolean dropping;
+    /**
      * Added at child index 0 and sized to match the parent; it carries the blurred copy of the
      * background.
      */
@@ -184,6 +189,7 @@ public class PresentationLayout extends RelativeLayout {
                             public void onAnimationEnd(Animator animation) {
                                 // Update hits
                                 TagView dragView = (TagView) releasedChild;
+                                dropping = false;
                                 dragView.tagData.hits++;
                                 // Passes the same data object back after the increment so the tag
                                 // can refresh what it shows.
@@ -195,6 +201,7 @@ public class PresentationLayout extends RelativeLayout {
                             }
                         });
                         animator.setDuration(400);
+                        dropping = true;
                         animator.start();
                     } else {
                         // Unmark Desire Area
@@ -523,9 +530,9 @@ public class PresentationLayout extends RelativeLayout {
             case MotionEvent.ACTION_DOWN:
                 downX = event.getX();
                 downY = event.getY();
-                // Tags can be grabbed only in state 2; in other states a touch records the down
-                // point and nothing more.
-                if (state == 2) {
+                // Tags can be grabbed only in state 2 and not while a dropped tag scales; otherwise
+                // a touch records the down point and nothing more.
+                if (state == 2 && !dropping) {
                     TagView tagAt = findTagAt(downX, downY);
                     if (tagAt != null) {
                         // Uses the first pointer's id, so a multi-touch down captures with that

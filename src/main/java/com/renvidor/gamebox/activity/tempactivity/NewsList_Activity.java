@@ -120,7 +120,7 @@ public class NewsList_Activity extends BaseActivity {
                 loadMoreFooter.setStatus(LoadMoreFooterView.Status.LOADING);
                 // For example, after the first page pageIndex goes from 1 to 2, and the request
                 // asks for page "2" with size "20". An empty reply leaves it at 2, so the next
-                // load-more asks for page 3.
+                // load-more asks for page 3; a failed request steps it back to 1.
                 pageIndex++;
                 requestNews(pageIndex + "", categoryId, pageSize + "", true);
             }
@@ -167,6 +167,7 @@ public class NewsList_Activity extends BaseActivity {
             @Override
             public void onFailure(String errorContent) {
                 hideRefreshing();
+                if (loadmore) pageIndex--;// 加载更多失败时退回页码，下次重新请求这一页
             }
         });
     }

@@ -102,7 +102,8 @@ public class TempModusActivity extends BaseActivity {
         fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Only the home tab is placed in the container up front, which matches currentTab 0 and
-        // the first branch of hideFragment.
+        // the first branch of hideFragment; tabs the system restored are removed first.
+        for (Fragment restored : fragmentManager.getFragments()) transaction.remove(restored);
         homeFragment = new TempTab1();
         transaction.add(R.id.fl_Content, homeFragment);
         transaction.commit();

@@ -106,8 +106,10 @@ public class TempTab1 extends BaseFragment {
 
             @Override
             public void onFailure(String msg) {
-                // On failure the list stays as it was and only the indicators are reset.
+                // On failure the list stays as it was, the indicators are reset and a failed
+                // load-more steps the page back so the next one asks for it again.
                 finishRefresh();
+                if (isLoad) TempTab1.this.page--;
             }
         });
     }

@@ -107,8 +107,10 @@ public class TempTab2 extends BaseFragment {
 
             @Override
             public void onFailure(String msg) {
-                // A failed request changes no data and only stops the indicators.
+                // A failed request changes no data and stops the indicators; a failed load-more
+                // steps the page back so the next one asks for it again.
                 finishRefresh();
+                if (isLoad) TempTab2.this.page--;
             }
         });
     }

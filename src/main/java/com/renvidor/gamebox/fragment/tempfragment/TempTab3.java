@@ -178,9 +178,10 @@ public class TempTab3 extends BaseFragment {
 
             @Override
             public void onFailure(String errorInfo) {
-                // Failure only stops the refresh indicator and hides the footer; the shown data is
-                // left unchanged.
+                // Failure stops the refresh indicator and hides the footer; the shown data is left
+                // unchanged, and a failed load-more steps the page back so it is asked for again.
                 finishRefresh();// 重置刷新状态
+                if (isLoadMore) TempTab3.this.pageIndex--;
             }
         });
     }

@@ -62,6 +62,11 @@ public class TempModusActivityTest {
         assertEquals(About_Activity.class.getName(), shadowOf(light).getNextStartedActivity().getComponent().getClassName());
         TestSupport.click(me.findViewById(R.id.ll_btn5));
         assertEquals(Setting_Activity.class.getName(), shadowOf(light).getNextStartedActivity().getComponent().getClassName());
+
+        // Rebuilt by the system with its saved tabs: the home tab alone is shown again.
+        TempModusActivity rebuilt = screen.recreate().get();
+        assertEquals(1, rebuilt.getSupportFragmentManager().getFragments().size());
+        assertEquals(TempTab1.class, shownTab(rebuilt));
     }
 
     @Test
@@ -86,22 +91,48 @@ public class TempModusActivityTest {
         size.set(controller.get().homeFragment, 2);
         View content = controller.start().postCreate(null).resume().visible().get().findViewById(R.id.fl_Content);
         assertTrue(TestSupport.waitFor(() -> TestSupport.texts(content).contains("Dragon Quest Land passes one thousand players")));
-        content.findViewById(R.id.recycler).scrollBy(0, 2000);
-        assertTrue(TestSupport.waitFor(() -> TestSupport.texts(content).contains("Summer game festival dates")));
+        View list = content.findViewById(R.id.recycler);
+        // The next page lands below the fold: the user scrolls on to it.
+        assertTrue(TestSupport.waitFor(() -> {
+            list.scrollBy(0, 2000);
+            return TestSupport.texts(content).contains("Summer game festival dates");
+        }));
     }
 
     @Test
     @Config(qualifiers = "h250dp")
-    public void theFirstScrollToTheEndLoadsMore() throws Exception {
+    public void theFirstScrollToTheEndLoadsMoreAndAFailedPageIsAskedForAgain() throws Exception {
         TestSupport.server();
         TempModusActivity light = Robolectric.buildActivity(TempModusActivity.class).setup().get();
         // On a short screen TempTab2's list, empty at its first layout, shows one row once filled.
         TestSupport.click(light.findViewById(R.id.ll_find));
         Fragment tab2 = light.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof TempTab2).findFirst().get();
         assertTrue(TestSupport.waitFor(() -> TestSupport.texts(tab2.getView()).contains("Shadow Blade boss guide")));
-        tab2.getView().findViewById(R.id.recycler).scrollBy(0, 2000);
+        assertEquals(1, failedNextPage(tab2, "page"));
+        View list = tab2.getView().findViewById(R.id.recycler);
+        list.scrollBy(0, -2000);
+        list.scrollBy(0, 2000);
         java.lang.reflect.Field page = TempTab2.class.getDeclaredField("page");
         page.setAccessible(true);
         assertEquals(2, page.getInt(tab2));
+
+        TestSupport.click(light.findViewById(R.id.ll_ranking));
+        Fragment tab3 = light.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof TempTab3).findFirst().get();
+        assertTrue(TestSupport.waitFor(() -> TestSupport.texts(tab3.getView().findViewById(R.id.recycler)).contains("发布时间")));
+        assertEquals(1, failedNextPage(tab3, "pageIndex"));
+    }
+
+    /** Scrolls the tab's list to its end while the news server fails; returns the tab's page number after. */
+    private static int failedNextPage(Fragment tab, String pageField) throws Exception {
+        com.renvidor.gamebox.network.ApiConfig.newsUrl = TestSupport.server().host + "/gone/";
+        com.gartelix.library.recyclerview.HRecyclerView list = (com.gartelix.library.recyclerview.HRecyclerView) tab.getView().findViewById(R.id.recycler);
+        list.scrollBy(0, 2000);
+        com.gartelix.library.refresh.LoadMoreFooterView footer = (com.gartelix.library.refresh.LoadMoreFooterView) list.getLoadMoreFooterView();
+        assertEquals(com.gartelix.library.refresh.LoadMoreFooterView.Status.LOADING, footer.getStatus());
+        assertTrue(TestSupport.waitFor(() -> footer.getStatus() == com.gartelix.library.refresh.LoadMoreFooterView.Status.GONE));
+        TestSupport.server();
+        java.lang.reflect.Field page = tab.getClass().getDeclaredField(pageField);
+        page.setAccessible(true);
+        return page.getInt(tab);
     }
 }
