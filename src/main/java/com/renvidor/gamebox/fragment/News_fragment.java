@@ -2,6 +2,7 @@ package com.renvidor.gamebox.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -42,8 +43,26 @@ public class News_fragment extends BaseFragment {
     int pageIndex = 1;
     int pageSize = 20;
 
+    // 系统重建碎片时使用，onCreate 从保存的状态恢复 newsType
+    public News_fragment() {
+    }
+
     public News_fragment(String newstype) {
         this.newsType = newstype;
+    }
+
+    @Override
+    public void onCreate(Bundle in) {
+        super.onCreate(in);
+        if (in != null) {
+            newsType = in.getString("newsType");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle out) {
+        super.onSaveInstanceState(out);
+        out.putString("newsType", newsType);
     }
 
     /**

@@ -52,7 +52,6 @@ public class News_ActivityTest {
         View recycler = list.findViewById(R.id.recycler);
         String title = "Turbo Racer adds night tracks";
         assertTrue(TestSupport.waitFor(() -> TestSupport.texts(recycler).contains(title)));
-        assertFalse("the footer hides when the page has come", TestSupport.texts(recycler).contains("没有更多了"));
         View item = itemOf(recycler, title);
         item.performClick();
         Intent web = shadowOf(list).getNextStartedActivity();
@@ -74,6 +73,7 @@ public class News_ActivityTest {
         LoadMoreFooterView footer = (LoadMoreFooterView) recycler.getLoadMoreFooterView();
         assertEquals(LoadMoreFooterView.Status.LOADING, footer.getStatus());
         assertTrue(TestSupport.waitFor(() -> footer.getStatus() == LoadMoreFooterView.Status.GONE));
+        assertFalse("the footer hides", TestSupport.texts(recycler).contains("没有更多了"));
         java.lang.reflect.Field page = NewsList_Activity.class.getDeclaredField("pageIndex");
         page.setAccessible(true);
         assertEquals(1, page.getInt(list));

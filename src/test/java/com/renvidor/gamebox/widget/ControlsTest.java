@@ -49,7 +49,9 @@ public class ControlsTest {
         TagView tag = new TagView(activity);
         layout.addView(tag, 160, 60);
         TagView other = new TagView(activity);
-        layout.addView(other, 160, 60);
+        RelativeLayout.LayoutParams aside = new RelativeLayout.LayoutParams(160, 60);
+        aside.leftMargin = 300;
+        layout.addView(other, aside);
         PresentationLayout.TagData data = new PresentationLayout.TagData("Puzzle");
         tag.setTagData(data);
         List<Integer> states = new ArrayList<>();

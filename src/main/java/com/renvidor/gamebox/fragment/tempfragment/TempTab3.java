@@ -158,9 +158,8 @@ public class TempTab3 extends BaseFragment {
                     adapter.notifyDataSetChanged();
                     // 顶部三条新闻显示在固定的图片和标题上
                     for (int i = 0; i < topModules.size(); i++) {
-                        // Only slots that have a header item are written. After a refresh with
-                        // fewer than three items, the remaining slots keep what they showed
-                        // before, and a load-more redraws the same header items.
+                        // Only slots that have a header item are written; a load-more redraws the
+                        // same header items.
                         NewsList_Bean.DataBean.ModulesBean modulesEntity = topModules.get(i);
                         if (i == 0) {
                             MyApplication.initLogger().getImageLoader().displayImage(modulesEntity.getTitlepic(), iv1, MyApplication.initLogger().buildDisplayOptions(new ImageDisplayer()));
@@ -172,6 +171,16 @@ public class TempTab3 extends BaseFragment {
                             MyApplication.initLogger().getImageLoader().displayImage(modulesEntity.getTitlepic(), iv3, MyApplication.initLogger().buildDisplayOptions(new ImageDisplayer()));
                             tv3.setText(modulesEntity.getTitle());
                         }
+                    }
+                    // After a refresh with fewer than three items the slots without one are
+                    // cleared, so none shows an item that a tap no longer opens.
+                    if (topModules.size() < 3) {
+                        iv3.setImageDrawable(null);
+                        tv3.setText("");
+                    }
+                    if (topModules.size() < 2) {
+                        iv2.setImageDrawable(null);
+                        tv2.setText("");
                     }
                 }
             }
