@@ -124,7 +124,7 @@ public class Download_Activity extends BaseActivity {
                             .load(dto.getPackageUrl())
                             .setFilePath(getApkPath(dto.getName()))
                             .add();
-                    MyApplication.initLogger().notifyTaskWaiting(dto.getPackageUrl());
+                    MyApplication.getInstance().notifyTaskWaiting(dto.getPackageUrl());
                 } else if (Aria.download(context).taskExists(dto.getPackageUrl())) {
                     Aria.download(context).load(Aria.download(context).getFirstDownloadEntity(dto.getPackageUrl()).getId()).resume();
                 } else {
@@ -245,7 +245,7 @@ public class Download_Activity extends BaseActivity {
                 final GameList_Bean.DataBean.GamesBean dto = downingList.get(position);
 
                 ImageView iconView = (ImageView) holder.getView(R.id.iv_icon);
-                MyApplication.initLogger().getImageLoader().displayImage(dto.getIcon(), iconView, MyApplication.initLogger().buildDisplayOptions(new RoundedBitmapDisplayer(20)));
+                MyApplication.getInstance().getImageLoader().displayImage(dto.getIcon(), iconView, MyApplication.getInstance().buildDisplayOptions(new RoundedBitmapDisplayer(20)));
                 holder.setText(R.id.tv_name, dto.getName());
                 TextView status = (TextView) holder.getView(R.id.tv_status);
 
@@ -361,7 +361,7 @@ public class Download_Activity extends BaseActivity {
                 final GameList_Bean.DataBean.GamesBean dto = completedList.get(position);
 
                 ImageView iconView = (ImageView) holder.getView(R.id.iv_icon);
-                MyApplication.initLogger().getImageLoader().displayImage(dto.getIcon(), iconView, MyApplication.initLogger().buildDisplayOptions(new RoundedBitmapDisplayer(20)));
+                MyApplication.getInstance().getImageLoader().displayImage(dto.getIcon(), iconView, MyApplication.getInstance().buildDisplayOptions(new RoundedBitmapDisplayer(20)));
                 holder.setText(R.id.tv_name, dto.getName());
                 holder.setText(R.id.tv_type, dto.getTypeName() + " | " + dto.getPackageSize() + "M");
                 TextView status = (TextView) holder.getView(R.id.tv_status);
@@ -603,7 +603,7 @@ public class Download_Activity extends BaseActivity {
                 tvCompletdCount.setText("(" +  completedList.size() + ")");
             }
         };
-        MyApplication.initLogger().addTaskListener(downloadListener);
+        MyApplication.getInstance().addTaskListener(downloadListener);
     }
 
 
@@ -622,7 +622,7 @@ public class Download_Activity extends BaseActivity {
                     for (GameList_Bean.DataBean.GamesBean dto : downingList) {
                         if (dto.getStatus() == 4 || dto.getStatus() == 3) {
                             Aria.download(context).load(Aria.download(context).getFirstDownloadEntity(dto.getPackageUrl()).getId()).stop();
-                            MyApplication.initLogger().notifyTaskPaused(dto.getPackageUrl());
+                            MyApplication.getInstance().notifyTaskPaused(dto.getPackageUrl());
                         }
                     }
                     tvSwitch.setText("全部开始");
@@ -644,7 +644,7 @@ public class Download_Activity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MyApplication.initLogger().removeTaskListener(downloadListener);
+        MyApplication.getInstance().removeTaskListener(downloadListener);
     }
 
 }

@@ -223,7 +223,7 @@ public class GameDetail_Activity extends BaseActivity {
 
 
         };
-        MyApplication.initLogger().addTaskListener(downloadListener);
+        MyApplication.getInstance().addTaskListener(downloadListener);
     }
 
     @Override
@@ -273,7 +273,7 @@ public class GameDetail_Activity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MyApplication.initLogger().removeTaskListener(downloadListener);
+        MyApplication.getInstance().removeTaskListener(downloadListener);
     }
 
     private void handleDownloadAction(GameDetail_Bean.DataBean gameDetail) {
@@ -294,7 +294,7 @@ public class GameDetail_Activity extends BaseActivity {
                 }
                 if (num > 1) {
                     Aria.download(context).load(gameDetail.getPackageUrl()).setFilePath(buildApkPath(gameDetail.getName())).add();
-                    MyApplication.initLogger().notifyTaskWaiting(gameDetail.getPackageUrl());
+                    MyApplication.getInstance().notifyTaskWaiting(gameDetail.getPackageUrl());
                 } else if (Aria.download(context).taskExists(gameDetail.getPackageUrl())) {
                     Aria.download(context).load(Aria.download(context).getFirstDownloadEntity(gameDetail.getPackageUrl()).getId()).resume();
                 } else {
@@ -359,7 +359,7 @@ public class GameDetail_Activity extends BaseActivity {
                             return;
                         }
                         dialog.showContent();
-                        MyApplication.initLogger().getImageLoader().displayImage(gameDetail.getIcon(), ivIcon, MyApplication.initLogger().buildDisplayOptions(new RoundedBitmapDisplayer(10)));
+                        MyApplication.getInstance().getImageLoader().displayImage(gameDetail.getIcon(), ivIcon, MyApplication.getInstance().buildDisplayOptions(new RoundedBitmapDisplayer(10)));
                         tvGamename.setText(gameDetail.getName());
                         tvLanguage.setText(gameDetail.getLanguage());
                         tvLable.setVisibility(View.GONE);

@@ -157,7 +157,7 @@ public class MainActivity extends BaseActivity {
             public void convert(ViewHolder holder, final int position) {
                 final GameList_Bean.DataBean.GamesBean single = games.get(position);
                 ImageView iv_icon = (ImageView) holder.getView(R.id.iv_icon);
-                MyApplication.initLogger().getImageLoader().displayImage(single.getIcon(), iv_icon, MyApplication.initLogger().buildDisplayOptions(new RoundedBitmapDisplayer(20)));
+                MyApplication.getInstance().getImageLoader().displayImage(single.getIcon(), iv_icon, MyApplication.getInstance().buildDisplayOptions(new RoundedBitmapDisplayer(20)));
                 holder.setText(R.id.tv_name, single.getName());
                 TextView tv_lable = (TextView) holder.getView(R.id.tv_lable);
                 TextView tv_lable2 = (TextView) holder.getView(R.id.tv_lable2);
@@ -482,7 +482,7 @@ public class MainActivity extends BaseActivity {
             }
         };
 
-        MyApplication.initLogger().addTaskListener(downloadListener);
+        MyApplication.getInstance().addTaskListener(downloadListener);
     }
 
     private String formatSize(long size) {
@@ -548,7 +548,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MyApplication.initLogger().removeTaskListener(downloadListener);
+        MyApplication.getInstance().removeTaskListener(downloadListener);
         Aria.download(this).stopAllTask();
     }
 
@@ -584,7 +584,7 @@ public class MainActivity extends BaseActivity {
                             .load(single.getPackageUrl())     //读取下载地址
                             .setFilePath(apkPath(single.getName())) //设置文件保存的完整路径
                             .add();//加入队列
-                    MyApplication.initLogger().notifyTaskWaiting(single.getPackageUrl());
+                    MyApplication.getInstance().notifyTaskWaiting(single.getPackageUrl());
                 } else if (Aria.download(context).taskExists(single.getPackageUrl())) {
                     Aria.download(context).load(Aria.download(context).getFirstDownloadEntity(single.getPackageUrl()).getId()).resume();
                 } else {

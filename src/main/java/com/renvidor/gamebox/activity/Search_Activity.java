@@ -90,7 +90,7 @@ public class Search_Activity extends BaseActivity {
                 final GameList_Bean.DataBean.GamesBean game = games.get(position);
 
                 ImageView iv_icon = (ImageView) holder.getView(R.id.iv_icon);
-                MyApplication.initLogger().getImageLoader().displayImage(game.getIcon(), iv_icon, MyApplication.initLogger().buildDisplayOptions(new RoundedBitmapDisplayer(20)));
+                MyApplication.getInstance().getImageLoader().displayImage(game.getIcon(), iv_icon, MyApplication.getInstance().buildDisplayOptions(new RoundedBitmapDisplayer(20)));
                 holder.setText(R.id.tv_name, game.getName());
                 TextView tvLable1 = (TextView) holder.getView(R.id.tv_lable);
                 TextView tvLable2 = (TextView) holder.getView(R.id.tv_lable2);
@@ -384,7 +384,7 @@ public class Search_Activity extends BaseActivity {
                 gameAdapter.notifyItemChanged(position.get(task.getKey()));
             }
         };
-        MyApplication.initLogger().addTaskListener(downloadCallback);
+        MyApplication.getInstance().addTaskListener(downloadCallback);
     }
 
     @Override
@@ -509,7 +509,7 @@ public class Search_Activity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MyApplication.initLogger().removeTaskListener(downloadCallback);
+        MyApplication.getInstance().removeTaskListener(downloadCallback);
     }
 
     private void handleGameAction(GameList_Bean.DataBean.GamesBean game) {
@@ -530,7 +530,7 @@ public class Search_Activity extends BaseActivity {
                     Aria.download(context).load(game.getPackageUrl())     //读取下载地址
                             .setFilePath(apkPath(game))//设置文件保存路径
                             .add();
-                    MyApplication.initLogger().notifyTaskWaiting(game.getPackageUrl());
+                    MyApplication.getInstance().notifyTaskWaiting(game.getPackageUrl());
                 } else if (Aria.download(context).taskExists(game.getPackageUrl())) {
                     Aria.download(context).load(Aria.download(context).getFirstDownloadEntity(game.getPackageUrl()).getId()).resume();
                 } else {

@@ -80,8 +80,8 @@ public class SplashActivity  extends BaseActivity
 			finish();
 			return;
 		}
-		MyApplication.initLogger().getImageLoader().displayImage("http://manage.example/download/game/app/qidong.jpg", ivBanner,
-				MyApplication.initLogger().buildDefaultDisplayOptions());
+		MyApplication.getInstance().getImageLoader().displayImage("http://manage.example/download/game/app/qidong.jpg", ivBanner,
+				MyApplication.getInstance().buildDefaultDisplayOptions());
 		// Alpha goes from 0.4 to 0.9 over 1500 ms; fill-after holds it at 0.9 when the animation
 		// ends instead of resetting it.
 		AlphaAnimation mAlphaAnimation = new AlphaAnimation(0.4f, 0.9f);

@@ -149,7 +149,7 @@ public class HomePage_fragment extends BaseFragment {
             public void convert(final ViewHolder holder, int position) {
                 final GameList_Bean.DataBean.GamesBean bean = games.get(position);
                 ImageView iv_icon = (ImageView) holder.getView(R.id.iv_icon);
-                MyApplication.initLogger().getImageLoader().displayImage(bean.getIcon(), iv_icon, MyApplication.initLogger().buildDisplayOptions(new RoundedBitmapDisplayer(20)));
+                MyApplication.getInstance().getImageLoader().displayImage(bean.getIcon(), iv_icon, MyApplication.getInstance().buildDisplayOptions(new RoundedBitmapDisplayer(20)));
                 holder.setText(R.id.tv_name, bean.getName());
                 TextView lable1 = (TextView) holder.getView(R.id.tv_lable);
                 TextView lable2 = (TextView) holder.getView(R.id.tv_lable2);
@@ -436,7 +436,7 @@ public class HomePage_fragment extends BaseFragment {
                 gameAdapter.notifyItemChanged(positionMap.get(s));
             }
         };
-        MyApplication.initLogger().addTaskListener(downloadListener);
+        MyApplication.getInstance().addTaskListener(downloadListener);
     }
 
     /**
@@ -562,7 +562,7 @@ public class HomePage_fragment extends BaseFragment {
                 }
 
                 final HomeBanner_Bean.DataBean.AdsBean adsBean = bean.getData().getAds().get(0);
-                MyApplication.initLogger().getImageLoader().displayImage(adsBean.getShowImg(), bannerView, MyApplication.initLogger().buildDefaultDisplayOptions());
+                MyApplication.getInstance().getImageLoader().displayImage(adsBean.getShowImg(), bannerView, MyApplication.getInstance().buildDefaultDisplayOptions());
                 bannerView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -639,7 +639,7 @@ public class HomePage_fragment extends BaseFragment {
                 }
                 if (count > 1) {/******加入等待队列*******/
                     Aria.download(context).load(bean.getPackageUrl()).setFilePath(apkPath(bean)).add();
-                    MyApplication.initLogger().notifyTaskWaiting(bean.getPackageUrl());
+                    MyApplication.getInstance().notifyTaskWaiting(bean.getPackageUrl());
                 } else if (Aria.download(context).taskExists(bean.getPackageUrl())) /******继续下载*******/
                     Aria.download(context).load(Aria.download(context).getFirstDownloadEntity(bean.getPackageUrl()).getId()).resume();
                 else /******开始下载*******/
@@ -692,7 +692,7 @@ public class HomePage_fragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MyApplication.initLogger().removeTaskListener(downloadListener);
+        MyApplication.getInstance().removeTaskListener(downloadListener);
 
     }
 }

@@ -129,7 +129,7 @@ public class News_fragment extends BaseFragment {
             public void convert(ViewHolder holder, int position) {
                 NewsList_Bean.DataBean.ModulesBean modulesBean = modules.get(position);
                 ImageView imageView = holder.getView(R.id.iv_icon);
-                MyApplication.initLogger().getImageLoader().displayImage(modulesBean.getTitlepic(), imageView, MyApplication.initLogger().buildDisplayOptions(new RoundedBitmapDisplayer(15)));
+                MyApplication.getInstance().getImageLoader().displayImage(modulesBean.getTitlepic(), imageView, MyApplication.getInstance().buildDisplayOptions(new RoundedBitmapDisplayer(15)));
                 imageView.setVisibility(newsType.equals("27") ? View.GONE : View.VISIBLE);
                 holder.setText(R.id.tv_name, modulesBean.getTitle());
                 holder.setText(R.id.tv_time, "发布时间:" + modulesBean.getNewstime());

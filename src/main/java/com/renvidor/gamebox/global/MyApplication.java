@@ -34,7 +34,7 @@ public class MyApplication extends GlobalContext implements DownloadTaskListener
 
     ArrayList<TaskListener> taskListeners;
 
-    public static MyApplication initLogger() {
+    public static MyApplication getInstance() {
         return appInstance;
     }
 

@@ -57,7 +57,7 @@ public class Search_ActivityTest {
         View results = search.findViewById(R.id.recycler);
         assertTrue(TestSupport.waitFor(() -> TestSupport.texts(results).contains("Word Garden")));
         // What a download click or Aria reports when two downloads already run.
-        com.renvidor.gamebox.global.MyApplication.initLogger().notifyTaskWaiting(search.games.get(0).getPackageUrl());
+        com.renvidor.gamebox.global.MyApplication.getInstance().notifyTaskWaiting(search.games.get(0).getPackageUrl());
         TestSupport.waitFor(() -> false, 100);
         assertEquals("等待", ((com.renvidor.gamebox.widget.DownloadProgressButton) results.findViewById(R.id.btn_download)).getCurrentText().toString());
     }

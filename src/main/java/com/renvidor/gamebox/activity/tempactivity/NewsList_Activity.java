@@ -79,8 +79,8 @@ public class NewsList_Activity extends BaseActivity {
             public void convert(com.gartelix.library.holder.ViewHolder viewHolder, int i) {
                 NewsList_Bean.DataBean.ModulesBean news = newsList.get(i);
                 ImageView imageView = (ImageView) viewHolder.getView(R.id.iv_icon);
-                MyApplication.initLogger().getImageLoader().displayImage(news.getTitlepic(), imageView,
-                        MyApplication.initLogger().buildDisplayOptions(new RoundedBitmapDisplayer(15)));
+                MyApplication.getInstance().getImageLoader().displayImage(news.getTitlepic(), imageView,
+                        MyApplication.getInstance().buildDisplayOptions(new RoundedBitmapDisplayer(15)));
                 // Items in category "27" show no icon. Rows are reused, so visibility is set on
                 // every bind.
                 imageView.setVisibility(categoryId.equals("27") ? View.GONE : View.VISIBLE);

@@ -178,7 +178,7 @@ public class TempTab1 extends BaseFragment {
 
                 // Loads the item picture through the application's shared image loader, with
                 // corners rounded to a 15 pixel radius.
-                MyApplication.initLogger().getImageLoader().displayImage(comment.getTitlepic(), iv_icon, MyApplication.initLogger().buildDisplayOptions(new RoundedBitmapDisplayer(15)));
+                MyApplication.getInstance().getImageLoader().displayImage(comment.getTitlepic(), iv_icon, MyApplication.getInstance().buildDisplayOptions(new RoundedBitmapDisplayer(15)));
 
                 holder.setText(R.id.tv_name, comment.getTitle());
 

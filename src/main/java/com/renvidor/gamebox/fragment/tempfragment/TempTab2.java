@@ -192,7 +192,7 @@ public class TempTab2 extends BaseFragment {
 
                 // Shows the item picture through the application's image loader, rounded to a 15
                 // pixel corner radius.
-                MyApplication.initLogger().getImageLoader().displayImage(comment.getTitlepic(), iv_icon, MyApplication.initLogger().buildDisplayOptions(new RoundedBitmapDisplayer(15)));
+                MyApplication.getInstance().getImageLoader().displayImage(comment.getTitlepic(), iv_icon, MyApplication.getInstance().buildDisplayOptions(new RoundedBitmapDisplayer(15)));
 
                 holder.setText(R.id.tv_name, comment.getTitle());
 

@@ -162,13 +162,13 @@ public class TempTab3 extends BaseFragment {
                         // same header items.
                         NewsList_Bean.DataBean.ModulesBean modulesEntity = topModules.get(i);
                         if (i == 0) {
-                            MyApplication.initLogger().getImageLoader().displayImage(modulesEntity.getTitlepic(), iv1, MyApplication.initLogger().buildDisplayOptions(new ImageDisplayer()));
+                            MyApplication.getInstance().getImageLoader().displayImage(modulesEntity.getTitlepic(), iv1, MyApplication.getInstance().buildDisplayOptions(new ImageDisplayer()));
                             tv1.setText(modulesEntity.getTitle());
                         } else if (i == 1) {
-                            MyApplication.initLogger().getImageLoader().displayImage(modulesEntity.getTitlepic(), iv2, MyApplication.initLogger().buildDisplayOptions(new ImageDisplayer()));
+                            MyApplication.getInstance().getImageLoader().displayImage(modulesEntity.getTitlepic(), iv2, MyApplication.getInstance().buildDisplayOptions(new ImageDisplayer()));
                             tv2.setText(modulesEntity.getTitle());
                         } else {
-                            MyApplication.initLogger().getImageLoader().displayImage(modulesEntity.getTitlepic(), iv3, MyApplication.initLogger().buildDisplayOptions(new ImageDisplayer()));
+                            MyApplication.getInstance().getImageLoader().displayImage(modulesEntity.getTitlepic(), iv3, MyApplication.getInstance().buildDisplayOptions(new ImageDisplayer()));
                             tv3.setText(modulesEntity.getTitle());
                         }
                     }
@@ -240,7 +240,7 @@ public class TempTab3 extends BaseFragment {
                 // setData.
                 NewsList_Bean.DataBean.ModulesBean modulesEntity = modules.get(position);
                 ImageView icon = (ImageView) holder.getView(R.id.iv_icon);
-                MyApplication.initLogger().getImageLoader().displayImage(modulesEntity.getTitlepic(), icon, MyApplication.initLogger().buildDisplayOptions(new RoundedBitmapDisplayer(15)));
+                MyApplication.getInstance().getImageLoader().displayImage(modulesEntity.getTitlepic(), icon, MyApplication.getInstance().buildDisplayOptions(new RoundedBitmapDisplayer(15)));
                 holder.setText(R.id.tv_name, modulesEntity.getTitle());
                 holder.setText(R.id.tv_time, "发布时间:" + modulesEntity.getNewstime());
                 holder.setText(R.id.tv_desc, modulesEntity.getSmalltext());
