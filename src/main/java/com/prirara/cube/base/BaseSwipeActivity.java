@@ -7,6 +7,7 @@ package com.prirara.cube.base;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.widget.ViewDragHelper;
 import android.view.View;
 
 import com.prirara.cube.app.AppManager;
@@ -47,7 +48,7 @@ public abstract class BaseSwipeActivity extends SwipeBackActivity {
         AppManager.getInstance().addActivity(this);
         swipeBackLayout = getSwipeBackLayout();
         swipeBackLayout.setScrimColor(Color.TRANSPARENT);
-        swipeBackLayout.setEdgeTrackingEnabled(1);
+        swipeBackLayout.setEdgeTrackingEnabled(ViewDragHelper.EDGE_LEFT);
         initContent(getLayoutId());
     }
 

@@ -278,34 +278,34 @@ public class Download_Activity extends BaseActivity {
                     case 7:
                         button.setCurrentText("下载");
                         button.setProgress(0);
-                        button.setState(1);
+                        button.setState(DownloadProgressButton.STATE_DOWNLOADING);
                         break;
                     case 0://下载失败
                         button.setCurrentText("重试");
-                        button.setState(2);
+                        button.setState(DownloadProgressButton.STATE_PAUSE);
                         button.setProgress(dto.getProgress());
                         status.setText("下载失败");
                         break;
                     case 1://完成
                         button.setCurrentText("安装");
-                        button.setState(1);
+                        button.setState(DownloadProgressButton.STATE_DOWNLOADING);
                         button.setProgress(0);
                         status.setText("已完成");
                         break;
                     case 2://暂停
                         button.setCurrentText("继续");
-                        button.setState(2);
+                        button.setState(DownloadProgressButton.STATE_PAUSE);
                         button.setProgress(dto.getProgress());
                         status.setText("已暂停");
                         break;
                     case 3://等待
                         button.setCurrentText("等待");
                         button.setProgress(dto.getProgress());
-                        button.setState(1);
+                        button.setState(DownloadProgressButton.STATE_DOWNLOADING);
                         break;
                     case 4://下载中
                         button.setCurrentText("暂停");
-                        button.setState(1);
+                        button.setState(DownloadProgressButton.STATE_DOWNLOADING);
                         button.setProgress(dto.getProgress());
                         status.setText(dto.getSpeed());
                         break;
@@ -385,7 +385,7 @@ public class Download_Activity extends BaseActivity {
                 switch (dto.getStatus()) {
                     case -1://已安装
                         button.setCurrentText("打开");
-                        button.setState(1);
+                        button.setState(DownloadProgressButton.STATE_DOWNLOADING);
                         button.setProgress(0);
                         status.setText("已完成");
                         break;
@@ -396,22 +396,22 @@ public class Download_Activity extends BaseActivity {
                     case 7:
                         button.setCurrentText("下载");
                         button.setProgress(0);
-                        button.setState(1);
+                        button.setState(DownloadProgressButton.STATE_DOWNLOADING);
                         break;
                     case 1://完成
                         button.setCurrentText("安装");
-                        button.setState(1);
+                        button.setState(DownloadProgressButton.STATE_DOWNLOADING);
                         status.setText("已完成");
                         break;
                     case 2://暂停
                         button.setCurrentText("继续");
-                        button.setState(2);
+                        button.setState(DownloadProgressButton.STATE_PAUSE);
                         button.setProgress(dto.getProgress());
                         status.setText("已暂停");
                         break;
                     case 4://下载中
                         button.setCurrentText("暂停");
-                        button.setState(1);
+                        button.setState(DownloadProgressButton.STATE_DOWNLOADING);
                         button.setProgress(dto.getProgress());
                         status.setText(dto.getSpeed());
                         break;

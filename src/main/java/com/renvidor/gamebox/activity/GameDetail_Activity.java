@@ -115,7 +115,7 @@ public class GameDetail_Activity extends BaseActivity {
                     gameDetail.setTag(true);
                     btnDownload.setCurrentText("下载");
                     btnDownload.setProgress(0);
-                    btnDownload.setState(1);
+                    btnDownload.setState(DownloadProgressButton.STATE_DOWNLOADING);
                 }
             }
 
@@ -131,7 +131,7 @@ public class GameDetail_Activity extends BaseActivity {
                         btnDownload.setCurrentText("继续");
                     }
 
-                    btnDownload.setState(2);
+                    btnDownload.setState(DownloadProgressButton.STATE_PAUSE);
                     btnDownload.setProgress(gameDetail.getProgress());
                 }
 
@@ -151,7 +151,7 @@ public class GameDetail_Activity extends BaseActivity {
                         btnDownload.setCurrentText("继续");
                     }
 
-                    btnDownload.setState(2);
+                    btnDownload.setState(DownloadProgressButton.STATE_PAUSE);
                     btnDownload.setProgress(gameDetail.getProgress());
                 }
 
@@ -164,7 +164,7 @@ public class GameDetail_Activity extends BaseActivity {
                 if (url.equals(gameDetail.getPackageUrl())) {
                     gameDetail.setStatus(3);
                     btnDownload.setCurrentText("等待");
-                    btnDownload.setState(1);
+                    btnDownload.setState(DownloadProgressButton.STATE_DOWNLOADING);
                 }
             }
 
@@ -176,7 +176,7 @@ public class GameDetail_Activity extends BaseActivity {
                     gameDetail.setTag(false);
                     btnDownload.setCurrentText("下载");
                     btnDownload.setProgress(0);
-                    btnDownload.setState(1);
+                    btnDownload.setState(DownloadProgressButton.STATE_DOWNLOADING);
                 }
 
             }
@@ -187,7 +187,7 @@ public class GameDetail_Activity extends BaseActivity {
                 if (task.getKey().equals(gameDetail.getPackageUrl())) {
                     gameDetail.setStatus(0);
                     btnDownload.setCurrentText("重试");
-                    btnDownload.setState(2);
+                    btnDownload.setState(DownloadProgressButton.STATE_PAUSE);
                     Aria.download(GameDetail_Activity.this).load(task.getEntity().getId()).stop();
                 }
             }
@@ -203,7 +203,7 @@ public class GameDetail_Activity extends BaseActivity {
                     gameDetail.setTag(true);
                     gameDetail.setProgress(p);
                     btnDownload.setCurrentText("下载中");
-                    btnDownload.setState(1);
+                    btnDownload.setState(DownloadProgressButton.STATE_DOWNLOADING);
                     btnDownload.setProgress(gameDetail.getProgress());
 
                 }
@@ -215,7 +215,7 @@ public class GameDetail_Activity extends BaseActivity {
                 if (task.getKey().equals(gameDetail.getPackageUrl())) {
                     gameDetail.setStatus(1);
                     btnDownload.setCurrentText("安装");
-                    btnDownload.setState(1);
+                    btnDownload.setState(DownloadProgressButton.STATE_DOWNLOADING);
                     btnDownload.setProgress(0);
                 }
 
@@ -424,12 +424,12 @@ public class GameDetail_Activity extends BaseActivity {
                             switch (gameDetail.getStatus()) {
                                 case 2:
                                     btnDownload.setCurrentText("继续");
-                                    btnDownload.setState(2);
+                                    btnDownload.setState(DownloadProgressButton.STATE_PAUSE);
                                     btnDownload.setProgress(gameDetail.getProgress());
                                     break;
                                 case 0:
                                     btnDownload.setCurrentText("重试");
-                                    btnDownload.setState(2);
+                                    btnDownload.setState(DownloadProgressButton.STATE_PAUSE);
                                     btnDownload.setProgress(gameDetail.getProgress());
                                     break;
                                 case 5:
@@ -437,25 +437,25 @@ public class GameDetail_Activity extends BaseActivity {
                                 case 7:
                                     btnDownload.setCurrentText("下载");
                                     btnDownload.setProgress(0);
-                                    btnDownload.setState(1);
+                                    btnDownload.setState(DownloadProgressButton.STATE_DOWNLOADING);
                                     break;
                                 case 1:
                                     btnDownload.setCurrentText("安装");
-                                    btnDownload.setState(1);
+                                    btnDownload.setState(DownloadProgressButton.STATE_DOWNLOADING);
                                     btnDownload.setProgress(0);
                                     break;
                                 case -1:
                                     btnDownload.setCurrentText("打开");
-                                    btnDownload.setState(1);
+                                    btnDownload.setState(DownloadProgressButton.STATE_DOWNLOADING);
                                     btnDownload.setProgress(0);
                                     break;
                                 case 3:
                                     btnDownload.setCurrentText("等待");
-                                    btnDownload.setState(1);
+                                    btnDownload.setState(DownloadProgressButton.STATE_DOWNLOADING);
                                     break;
                                 case 4:
                                     btnDownload.setCurrentText("暂停");
-                                    btnDownload.setState(1);
+                                    btnDownload.setState(DownloadProgressButton.STATE_DOWNLOADING);
                                     btnDownload.setProgress(gameDetail.getProgress());
                                     break;
                                 default:
@@ -463,7 +463,7 @@ public class GameDetail_Activity extends BaseActivity {
                             }
                         } else {
                             btnDownload.setCurrentText("下载(" + gameDetail.getPackageSize() + " MB)");
-                            btnDownload.setState(0);
+                            btnDownload.setState(DownloadProgressButton.STATE_NORMAL);
                         }
 
                     } else {

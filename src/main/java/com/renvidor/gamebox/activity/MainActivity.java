@@ -203,43 +203,43 @@ public class MainActivity extends BaseActivity {
                 switch (single.getStatus()) {
                     case 0:
                         download_btn.setCurrentText("重试");
-                        download_btn.setState(2);
+                        download_btn.setState(DownloadProgressButton.STATE_PAUSE);
                         download_btn.setProgress(single.getProgress());
                         tv_status.setText("下载失败");
                         break;
                     case 4:
                         download_btn.setCurrentText("暂停");
-                        download_btn.setState(1);
+                        download_btn.setState(DownloadProgressButton.STATE_DOWNLOADING);
                         download_btn.setProgress(single.getProgress());
                         tv_status.setText(single.getSpeed());
                         break;
                     case 3:
                         download_btn.setCurrentText("等待");
                         download_btn.setProgress(single.getProgress());
-                        download_btn.setState(1);
+                        download_btn.setState(DownloadProgressButton.STATE_DOWNLOADING);
                         break;
                     case 5:
                     case 6:
                     case 7:
                         download_btn.setCurrentText("下载");
                         download_btn.setProgress(0f);
-                        download_btn.setState(1);
+                        download_btn.setState(DownloadProgressButton.STATE_DOWNLOADING);
                         break;
                     case 2:
                         download_btn.setCurrentText("继续");
-                        download_btn.setState(2);
+                        download_btn.setState(DownloadProgressButton.STATE_PAUSE);
                         download_btn.setProgress(single.getProgress());
                         tv_status.setText("已暂停");
                         break;
                     case 1:
                         download_btn.setCurrentText("安装");
-                        download_btn.setState(1);
+                        download_btn.setState(DownloadProgressButton.STATE_DOWNLOADING);
                         download_btn.setProgress(0f);
                         tv_status.setText("已完成");
                         break;
                     case -1:
                         download_btn.setCurrentText("打开");
-                        download_btn.setState(1);
+                        download_btn.setState(DownloadProgressButton.STATE_DOWNLOADING);
                         download_btn.setProgress(0f);
                         tv_status.setText("已完成");
                         break;

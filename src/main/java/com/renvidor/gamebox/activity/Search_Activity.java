@@ -138,13 +138,13 @@ public class Search_Activity extends BaseActivity {
                 switch (game.getStatus()) {
                     case 0://下载失败
                         btnDownload.setCurrentText("重试");
-                        btnDownload.setState(2);
+                        btnDownload.setState(DownloadProgressButton.STATE_PAUSE);
                         btnDownload.setProgress(game.getProgress());
                         tvStatus.setText("下载失败");
                         break;
                     case 2://已暂停
                         btnDownload.setCurrentText("继续");
-                        btnDownload.setState(2);
+                        btnDownload.setState(DownloadProgressButton.STATE_PAUSE);
                         btnDownload.setProgress(game.getProgress());
                         tvStatus.setText("已暂停");
                         break;
@@ -153,28 +153,28 @@ public class Search_Activity extends BaseActivity {
                     case 5:
                         btnDownload.setCurrentText("下载");
                         btnDownload.setProgress(0);
-                        btnDownload.setState(1);
+                        btnDownload.setState(DownloadProgressButton.STATE_DOWNLOADING);
                         break;
                     case 3://等待
                         btnDownload.setCurrentText("等待");
                         btnDownload.setProgress(game.getProgress());
-                        btnDownload.setState(1);
+                        btnDownload.setState(DownloadProgressButton.STATE_DOWNLOADING);
                         break;
                     case 4://下载中
                         btnDownload.setCurrentText("暂停");
-                        btnDownload.setState(1);
+                        btnDownload.setState(DownloadProgressButton.STATE_DOWNLOADING);
                         btnDownload.setProgress(game.getProgress());
                         tvStatus.setText(game.getSpeed());
                         break;
                     case 1://下载完成
                         btnDownload.setCurrentText("安装");
-                        btnDownload.setState(1);
+                        btnDownload.setState(DownloadProgressButton.STATE_DOWNLOADING);
                         btnDownload.setProgress(0);
                         tvStatus.setText("已完成");
                         break;
                     case -1://安装完成
                         btnDownload.setCurrentText("打开");
-                        btnDownload.setState(1);
+                        btnDownload.setState(DownloadProgressButton.STATE_DOWNLOADING);
                         btnDownload.setProgress(0);
                         tvStatus.setText("已完成");
                         break;
@@ -268,7 +268,7 @@ public class Search_Activity extends BaseActivity {
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if (i != 0 && i != EditorInfo.IME_ACTION_SEARCH) {
+                if (i != EditorInfo.IME_ACTION_UNSPECIFIED && i != EditorInfo.IME_ACTION_SEARCH) {
                     return false;
                 }
                 String keyword = etSearch.getText().toString().trim();

@@ -195,40 +195,40 @@ public class HomePage_fragment extends BaseFragment {
                     case 7:
                         btnDownload.setCurrentText("下载");
                         btnDownload.setProgress(0);
-                        btnDownload.setState(1);
+                        btnDownload.setState(DownloadProgressButton.STATE_DOWNLOADING);
                         break;
                     case 0:
                         btnDownload.setCurrentText("重试");
-                        btnDownload.setState(2);
+                        btnDownload.setState(DownloadProgressButton.STATE_PAUSE);
                         btnDownload.setProgress(bean.getProgress());
                         tv_status.setText("下载失败");
                         break;
                     case 1:
                         btnDownload.setCurrentText("安装");
-                        btnDownload.setState(1);
+                        btnDownload.setState(DownloadProgressButton.STATE_DOWNLOADING);
                         btnDownload.setProgress(0);
                         tv_status.setText("已完成");
                         break;
                     case 2:
                         btnDownload.setCurrentText("继续");
-                        btnDownload.setState(2);
+                        btnDownload.setState(DownloadProgressButton.STATE_PAUSE);
                         btnDownload.setProgress(bean.getProgress());
                         tv_status.setText("已暂停");
                         break;
                     case 4:
                         btnDownload.setCurrentText("暂停");
-                        btnDownload.setState(1);
+                        btnDownload.setState(DownloadProgressButton.STATE_DOWNLOADING);
                         btnDownload.setProgress(bean.getProgress());
                         tv_status.setText(bean.getSpeed());
                         break;
                     case 3:
                         btnDownload.setCurrentText("等待");
                         btnDownload.setProgress(bean.getProgress());
-                        btnDownload.setState(1);
+                        btnDownload.setState(DownloadProgressButton.STATE_DOWNLOADING);
                         break;
                     case -1:
                         btnDownload.setCurrentText("打开");
-                        btnDownload.setState(1);
+                        btnDownload.setState(DownloadProgressButton.STATE_DOWNLOADING);
                         btnDownload.setProgress(0);
                         tv_status.setText("已完成");
                         break;
@@ -570,7 +570,7 @@ public class HomePage_fragment extends BaseFragment {
                         if (adsBean.getAccessUrl().equals("")) return;
                         if (adsBean.getAccessUrl().length() > 4 && adsBean.getAccessUrl().substring(0, 4).equals("http")) {
                             Intent intent = new Intent();
-                            intent.setAction("android.intent.action.VIEW");
+                            intent.setAction(Intent.ACTION_VIEW);
                             Uri content_url = Uri.parse(adsBean.getAccessUrl());
                             intent.setData(content_url);
                             context.startActivity(intent);

@@ -271,8 +271,8 @@ public class IconCenterEditText extends EditText implements View.OnFocusChangeLi
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // 66 is KeyEvent.KEYCODE_ENTER, and any other key clears the flag.
-        enterPressed = keyCode == 66;
+        // Any key but Enter clears the flag.
+        enterPressed = keyCode == KeyEvent.KEYCODE_ENTER;
 
         if (enterPressed && searchClickListener != null) {
             InputMethodManager imm =  (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -70,8 +70,8 @@ public class MyLinearLayoutManager extends LinearLayoutManager {
 		int measuredHeight = 0;
 		final int count = getItemCount();
 		for (int i=0;i<count;i++) {
-			// Return current orientation getOrientation(); 0 is horizontal
-			if(getOrientation() == 0){
+			// Return current orientation getOrientation()
+			if(getOrientation() == HORIZONTAL){
 				// 测量第i个孩子后， 最后一个参数返回保存的 测量后的 宽度和高度到 measuredSize
 				measureChild(recycler, i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
 						heightSpec, measuredSize);

@@ -105,18 +105,18 @@ public class MyScrollView extends ScrollView {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
     switch (event.getAction()) {
-    // 2 is ACTION_MOVE. The distance is measured from the raw y stored at the last down event, so
+    // The distance is measured from the raw y stored at the last down event, so
     // with a slop of 24, a 30 px drag returns true, the child gets a cancel and this view scrolls.
-    case 2:
+    case MotionEvent.ACTION_MOVE:
       int i = (int)event.getRawY();
       int j = i - this.downRawY;
       // 只在垂直方向移动超过 touchSlop 时拦截
       if (Math.abs(j) > this.touchSlop)
         return true;
       break;
-      // 0 is ACTION_DOWN. The raw position is stored and super still runs, so ScrollView sets up
+      // The raw position is stored and super still runs, so ScrollView sets up
       // its own drag tracking.
-      case 0:
+      case MotionEvent.ACTION_DOWN:
         int x = (int) event.getRawX();
         int y = (int) event.getRawY();
 

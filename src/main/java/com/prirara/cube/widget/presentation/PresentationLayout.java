@@ -569,7 +569,7 @@ public class PresentationLayout extends RelativeLayout {
     public void setHeight(int height) {
         // Needs layout params to be set already, for example after the view is added to a parent.
         getLayoutParams().height = height;
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             isInLayout();
         }
         requestLayout();
