@@ -142,7 +142,7 @@ public class MyApplication extends GlobalContext implements DownloadTaskListener
         Gson gson = new Gson();
         GameList_Bean.DataBean.GamesBean gamesBean = gson.fromJson(json, GameList_Bean.DataBean.GamesBean.class);
         if (gamesBean!=null) {
-            requestInfo(appInstance, gamesBean.getId(), false);
+            reportGameDownloaded(appInstance, gamesBean.getId(), false);
         }
     }
 
@@ -189,8 +189,8 @@ public class MyApplication extends GlobalContext implements DownloadTaskListener
     @Override public void onTaskRunning(DownloadTask task) { notifyTaskRunning(task); }
     @Override public void onNoSupportBreakPoint(DownloadTask task) { }
 
-    private void requestInfo(Context context, String id,boolean verify) {
-        GameApi.downloadGame(context, id, verify, new ApiCallback() {
+    private void reportGameDownloaded(Context context, String gameId,boolean isAlert) {
+        GameApi.downloadGame(context, gameId, isAlert, new ApiCallback() {
             @Override
             public void onFailure(String msg) {
             }

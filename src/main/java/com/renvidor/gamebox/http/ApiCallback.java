@@ -2,6 +2,6 @@ package com.renvidor.gamebox.http;
 
 public interface ApiCallback {
 
-    void onSuccess(String bean);
+    void onSuccess(String json);
     void onFailure(String msg);
 }

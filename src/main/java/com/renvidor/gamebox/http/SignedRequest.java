@@ -73,7 +73,7 @@ public class SignedRequest {
 
     private void setListener(ApiCallback listener) {
         if (null == listener) {
-            throw new IllegalArgumentException("Must Set HttpTaskListener");
+            throw new IllegalArgumentException("Must Set ApiCallback");
         }
         this.listener = listener;
     }
@@ -121,11 +121,11 @@ public class SignedRequest {
         httpHandler = httpUtils.send(HttpRequest.HttpMethod.GET, stringBuilder.toString(), new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException e, String s) {
+            public void onFailure(HttpException e, String msg) {
                 ((BaseActivity) context).hideLoading();
                 if (listener != null) {
                     listener.onFailure(e + "");
-                    LoggerBuilder.log("dev", "result error:" + s + "/url:" + url);
+                    LoggerBuilder.log("dev", "result error:" + msg + "/url:" + url);
                 }
             }
 

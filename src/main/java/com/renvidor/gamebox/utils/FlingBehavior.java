@@ -37,12 +37,12 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
     // Keep some information about the nested scroll - specifically any unconsumed scroll and
     // set shouldFling if we think a fling is needed.
     @Override
-    public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, AppBarLayout layout, View target, int dxConsumed, int dyConsumed, int[] consumed, int type) {
-        super.onNestedPreScroll(coordinatorLayout, layout, target, dxConsumed, dyConsumed, consumed, type);
+    public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, AppBarLayout layout, View target, int dx, int dy, int[] consumed, int type) {
+        super.onNestedPreScroll(coordinatorLayout, layout, target, dx, dy, consumed, type);
 
-        if (Math.abs(dyConsumed) > 2) {
+        if (Math.abs(dy) > 2) {
             shouldFling = true;
-            lastDeltaY = dyConsumed;
+            lastDeltaY = dy;
         }
         else {
             shouldFling = false;

@@ -47,7 +47,7 @@ public class UpdateManager {
                 .setContentText("正在下载")//设置内容
                 .setProgress(100, 0, false)//设置通知进度条，参数最大进度，当前进度，进度是否确定
                 .setVibrate(new long[]{0, 0, 0, 0})//设置震动，dalay，play，play...
-                .setSound((Uri) null)//设置声音
+                .setSound(null)//设置声音
                 .setAutoCancel(true);//设置自动消失
 
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -75,9 +75,9 @@ public class UpdateManager {
             path = context.getFilesDir().getPath();
         }
         path = path + "/rtk";
-        File apkPath = new File(path + "/rtk.apk");
-        if (apkPath.exists()) {
-            apkPath.delete();
+        File apkFile = new File(path + "/rtk.apk");
+        if (apkFile.exists()) {
+            apkFile.delete();
         }
         FileUtils.createDir(path);
         startDownload(downloadUrl, path + "/rtk.apk");
@@ -103,11 +103,11 @@ public class UpdateManager {
                     @Override
                     public void onLoading(long total, long current, boolean isUploading) {
                         super.onLoading(total, current, isUploading);
-                        int process = (int) ((current * 100) / total);
+                        int progress = (int) ((current * 100) / total);
                         notificationBuilder
                                 .setVibrate(new long[]{0, 0, 0, 0})//设置震动，dalay，play，play...
-                                .setSound((Uri) null)//设置声音
-                                .setProgress(100, process, false);//设置通知进度条，参数最大进度，当前进度，进度是否确定
+                                .setSound(null)//设置声音
+                                .setProgress(100, progress, false);//设置通知进度条，参数最大进度，当前进度，进度是否确定
                         notificationManager.notify(1000, notificationBuilder.build());
                     }
 
@@ -161,9 +161,9 @@ public class UpdateManager {
         builder.show();
     }
 
-    public void checkUpdate(String appkey, String appVersion, String channelId, boolean checkFlag) {
+    public void checkUpdate(String packageName, String platform, String channel, boolean isManualCheck) {
 
-        GameApi.fetchAppVersion(context, appkey, appVersion, channelId, checkFlag, new ApiCallback() {
+        GameApi.fetchAppVersion(context, packageName, platform, channel, isManualCheck, new ApiCallback() {
             @Override
             public void onFailure(String msg) {
 
@@ -185,7 +185,7 @@ public class UpdateManager {
                         }else {
                             showUpdateDialog(update.getVersion(), update.getRemark(), update.getDownloadUrl(), update.getIsForceUpdate());
                         }
-                    } else if (checkFlag) {
+                    } else if (isManualCheck) {
                         ToastUtils.show("当前为最新版本");
                     }
                 }

@@ -95,7 +95,7 @@ public class IconCenterEditText extends EditText implements View.OnFocusChangeLi
                 Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight();
     }
 
-    private void showFloatingChar(final char ch, boolean inCursor) {
+    private void showFloatingChar(final char ch, boolean isInsertion) {
         final TextView floatText = new TextView(getContext());
         floatText.setTextColor(Color.parseColor("#f79d16"));
         floatText.setTextSize(30);
@@ -108,8 +108,8 @@ public class IconCenterEditText extends EditText implements View.OnFocusChangeLi
         // Measuring with unspecified specs gives the new view a size before its first layout pass.
         floatText.measure(0, 0);
 
-        float cursorPositionX;
-        float cursorPositionY;
+        float endX;
+        float endY;
         float startX;
         float startY;
 
@@ -122,24 +122,24 @@ public class IconCenterEditText extends EditText implements View.OnFocusChangeLi
         // On insertion the character rises from two thirds of the screen height to the line top at
         // a fixed x; for example, screenHeight 1920 gives a start y of 1280. On deletion it leaves
         // from near the cursor and falls to a random x at that same height.
-        if (inCursor) {
+        if (isInsertion) {
             startX = layout.getPrimaryHorizontal(cursorIndex) + 100;
             startY = (screenHeight / 3) * 2;
-            cursorPositionX = startX;
-            cursorPositionY = baseline + ascent;
+            endX = startX;
+            endY = baseline + ascent;
         } else {
             startX = layout.getPrimaryHorizontal(cursorIndex) + 70;
             startY = baseline + ascent;
             // nextInt needs a positive bound, so a content frame of zero width throws here; the
             // caller's catch absorbs it.
-            cursorPositionX = new Random().nextInt(contentView.getWidth());
-            cursorPositionY = (screenHeight / 3) * 2;
+            endX = new Random().nextInt(contentView.getWidth());
+            endY = (screenHeight / 3) * 2;
         }
         AnimatorSet animatorSet = new AnimatorSet();
-        ObjectAnimator movingX = ObjectAnimator.ofFloat(floatText, "translationX", startX, cursorPositionX);
-        ObjectAnimator movingY = ObjectAnimator.ofFloat(floatText, "translationY", startY, cursorPositionY);
-        ObjectAnimator scallX = ObjectAnimator.ofFloat(floatText, "scaleX", 0.6f, 1.2f);
-        ObjectAnimator scallY = ObjectAnimator.ofFloat(floatText, "scaleY", 0.6f, 1.2f);
+        ObjectAnimator movingX = ObjectAnimator.ofFloat(floatText, "translationX", startX, endX);
+        ObjectAnimator movingY = ObjectAnimator.ofFloat(floatText, "translationY", startY, endY);
+        ObjectAnimator scaleAnimX = ObjectAnimator.ofFloat(floatText, "scaleX", 0.6f, 1.2f);
+        ObjectAnimator scaleAnimY = ObjectAnimator.ofFloat(floatText, "scaleY", 0.6f, 1.2f);
         movingY.setInterpolator(new DecelerateInterpolator());
         // The duration applies to all four animators, but only the vertical move decelerates.
         animatorSet.setDuration(1200);
@@ -156,18 +156,18 @@ public class IconCenterEditText extends EditText implements View.OnFocusChangeLi
                 contentView.removeView(floatText);
             }
         });
-        animatorSet.playTogether(movingX, movingY, scallX, scallY);
+        animatorSet.playTogether(movingX, movingY, scaleAnimX, scaleAnimY);
         animatorSet.start();
     }
 
     private void initTextWatcher() {
         TextWatcher textWatcher = new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence text, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
                 try {
                     // True when the new text is at least as long as lastText. For "ab" to "abc", 1
                     // < 3, so 'c' flies in; for "abc" to "ab", 2 < 2 is false, so the old last
@@ -243,11 +243,11 @@ public class IconCenterEditText extends EditText implements View.OnFocusChangeLi
     @Override
     protected void onDraw(Canvas canvas) {
         if (!emptyFocused) {
-            Drawable icon1 = getCompoundDrawables()[0];
-            Drawable icon2 = getCompoundDrawables()[2];
+            Drawable startIcon = getCompoundDrawables()[0];
+            Drawable endIcon = getCompoundDrawables()[2];
             // When both icons are present, their two translations add up on the same canvas.
-            drawCenteredIcon(icon1, canvas);
-            drawCenteredIcon(icon2, canvas);
+            drawCenteredIcon(startIcon, canvas);
+            drawCenteredIcon(endIcon, canvas);
         }
         // The shift comes before super.onDraw, so text, hint and compound drawables are all drawn
         // at the moved position.

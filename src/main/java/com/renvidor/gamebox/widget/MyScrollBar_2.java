@@ -31,10 +31,10 @@ public class MyScrollBar_2 extends View {
 		halfScreenWidth = windowManager.getDefaultDisplay().getWidth() / 2;
 
 		// scrollbar_back
-		Bitmap sb_thumbBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.scrollbar_back);
+		Bitmap sourceBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.scrollbar_back);
 
 		// createBitmap throws if the decoded drawable is smaller than the requested crop.
-		thumbBitmap = Bitmap.createBitmap(sb_thumbBitmap, 0, 0, DensityUtils.dpToPx(context, 129.0f),
+		thumbBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0, DensityUtils.dpToPx(context, 129.0f),
 				DensityUtils.dpToPx(context, 4.0f));
 
 
@@ -44,11 +44,11 @@ public class MyScrollBar_2 extends View {
 
 	}
 	
-	public int getSeekbar_thumbWidth() {
+	public int getThumbWidth() {
 		return thumbBitmap.getWidth();
 	}
 	
-	public float getleftsizi() {
+	public float getLeftOffset() {
 		return leftOffset;
 	}
 	
@@ -65,10 +65,10 @@ public class MyScrollBar_2 extends View {
 		setMeasuredDimension(windowManager.getDefaultDisplay().getWidth(), thumbBitmap.getHeight());
 	}
 	/**
-	 * Callers set an absolute x, usually starting from getleftsizi and getSeekbar_thumbWidth, and
+	 * Callers set an absolute x, usually starting from getLeftOffset and getThumbWidth, and
 	 * invalidate() schedules the redraw.
 	 */
-	public void setleftsizi(float x){
+	public void setLeftOffset(float x){
 		this.leftOffset = x;
 		invalidate();//更新界面
 	}

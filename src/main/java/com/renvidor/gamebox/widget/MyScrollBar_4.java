@@ -1,7 +1,7 @@
 /*
- * Draws a scrollbar thumb sized for a quarter of the screen. halfScreenWidth holds a quarter of
+ * Draws a scrollbar thumb sized for a quarter of the screen. quarterScreenWidth is a quarter of
  * the display width, and the thumb is a crop 3/5 of that wide and 6 px high. The thumb starts
- * centered in the leftmost quarter, and callers move it through setleftsizi.
+ * centered in the leftmost quarter, and callers move it through setLeftOffset.
  */
 package com.renvidor.gamebox.widget;
 
@@ -19,7 +19,7 @@ import com.huluxia3lou.gamebox.R;
 public class MyScrollBar_4 extends View {
 	WindowManager windowManager;
 	
-	private int halfScreenWidth;
+	private int quarterScreenWidth;
 
 	private Bitmap thumbBitmap;
 	private float leftOffset;
@@ -30,24 +30,24 @@ public class MyScrollBar_4 extends View {
 		windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
 		// 4等分
-		halfScreenWidth = windowManager.getDefaultDisplay().getWidth() / 4;
+		quarterScreenWidth = windowManager.getDefaultDisplay().getWidth() / 4;
 
 		// scrollbar_back
-		Bitmap sb_thumbBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.scrollbar_back);
+		Bitmap sourceBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.scrollbar_back);
 
 		// thumb is 3/5 of a quarter of the screen wide and 6px high
-		thumbBitmap = Bitmap.createBitmap(sb_thumbBitmap, 0, 0, halfScreenWidth*3/5, 6);
+		thumbBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0, quarterScreenWidth*3/5, 6);
 
-		// 小于 halfScreenWidth
-		leftOffset = (halfScreenWidth - thumbBitmap.getWidth()) / 2;
+		// 小于 quarterScreenWidth
+		leftOffset = (quarterScreenWidth - thumbBitmap.getWidth()) / 2;
 		paint = new Paint();
 	}
 	
-	public int getSeekbar_thumbWidth() {
+	public int getThumbWidth() {
 		return thumbBitmap.getWidth();
 	}
 	
-	public float getleftsizi() {
+	public float getLeftOffset() {
 		return leftOffset;
 	}
 	
@@ -62,7 +62,7 @@ public class MyScrollBar_4 extends View {
 		// The measured height is the thumb's, whatever the specs say.
 		setMeasuredDimension(windowManager.getDefaultDisplay().getWidth(), thumbBitmap.getHeight());
 	}
-	public void setleftsizi(float x){
+	public void setLeftOffset(float x){
 		// This is an absolute position, not a delta; invalidate() triggers onDraw with the new
 		// offset.
 		this.leftOffset = x;

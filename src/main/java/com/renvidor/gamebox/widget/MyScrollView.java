@@ -75,11 +75,11 @@ public class MyScrollView extends ScrollView {
 		this.statusBarView = view;
 	}
 
-    public void setOnScrollToBottomLintener(OnScrollToBottomListener listener) {
+    public void setOnScrollToBottomListener(OnScrollToBottomListener listener) {
     	this.bottomListener = listener;
     }
 
-    public void setOnScrollToTopLintener(OnScrollToTopListener listener)
+    public void setOnScrollToTopListener(OnScrollToTopListener listener)
     {
     	this.topListener = listener;
     }
@@ -108,10 +108,10 @@ public class MyScrollView extends ScrollView {
     // The distance is measured from the raw y stored at the last down event, so
     // with a slop of 24, a 30 px drag returns true, the child gets a cancel and this view scrolls.
     case MotionEvent.ACTION_MOVE:
-      int i = (int)event.getRawY();
-      int j = i - this.downRawY;
+      int rawY = (int)event.getRawY();
+      int deltaY = rawY - this.downRawY;
       // 只在垂直方向移动超过 touchSlop 时拦截
-      if (Math.abs(j) > this.touchSlop)
+      if (Math.abs(deltaY) > this.touchSlop)
         return true;
       break;
       // The raw position is stored and super still runs, so ScrollView sets up
@@ -146,29 +146,24 @@ public class MyScrollView extends ScrollView {
 
   	@Override
 	protected void onScrollChanged(int left, int top, int oldLeft, int oldTop) {
-		if ((top > 0) && (top > 0))
-      {
-        // the computed value is not used
-        float f1 = (float) top / this.defaultHeight * 255.0F;
-      }
       super.onScrollChanged(left, top, oldLeft, oldTop);
       // Listeners receive the new and old offsets after super has updated the scroll state.
       if (this.scrollListener != null)
         this.scrollListener.onScrollChanged(left, top, oldLeft, oldTop);
     }
 
-    public static abstract interface OnScrollChangeListener
+    public interface OnScrollChangeListener
     {
-      public abstract void onScrollChanged(int scrollX, int scrollY, int oldScrollX, int oldScrollY);
+      void onScrollChanged(int scrollX, int scrollY, int oldScrollX, int oldScrollY);
     }
 
-    public static abstract interface OnScrollToBottomListener
+    public interface OnScrollToBottomListener
     {
-      public abstract void onScrollToBottom(boolean clampedY);
+      void onScrollToBottom(boolean clampedY);
     }
 
-    public static abstract interface OnScrollToTopListener
+    public interface OnScrollToTopListener
     {
-      public abstract void onScrollToTop(boolean clampedY);
+      void onScrollToTop(boolean clampedY);
     }
 }
