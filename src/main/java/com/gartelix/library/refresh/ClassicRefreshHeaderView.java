@@ -71,10 +71,10 @@ public class ClassicRefreshHeaderView extends RelativeLayout implements RefreshT
     }
 
     @Override
-    public void onStart(boolean isComplete, int timeDistance, int pullDistance) {
-        // The stored threshold comes from the second argument, not the third. Until onStart runs
+    public void onStart(boolean isComplete, int headerHeight, int finalHeight) {
+        // The stored threshold is the header height, not the final height. Until onStart runs
         // it is zero, so any positive move counts as past the threshold.
-        this.pullDistance = timeDistance;
+        this.pullDistance = headerHeight;
         progressBar.setIndeterminate(false);
     }
 

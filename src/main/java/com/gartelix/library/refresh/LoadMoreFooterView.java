@@ -19,7 +19,7 @@ import com.gartelix.library.R;
  * Covers {@link LoadMoreFooterView.Status#LOADING}, {@link LoadMoreFooterView.Status#ERROR} and {@link LoadMoreFooterView.Status#THE_END} status.
  */
 public class LoadMoreFooterView extends FrameLayout {
-    public static enum Status {
+    public enum Status {
         GONE,
         LOADING,
         ERROR,

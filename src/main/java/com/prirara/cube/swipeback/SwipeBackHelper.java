@@ -56,7 +56,7 @@ public class SwipeBackHelper {
             }
 
             @Override
-            public void onEdgeTouch(int state) {
+            public void onEdgeTouch(int edgeFlag) {
                 // Only edge touches trigger preparation; the other two callbacks are empty.
                 SwipeBackUtils.prepareForSwipe(activity);
             }

@@ -115,9 +115,9 @@ public class StretchScrollView extends ScrollView {
     private boolean isAtEdge() {
         // Largest scroll position of this view. It is zero when the child fits, so any position
         // then counts as an edge.
-        int offset = contentView.getMeasuredHeight() - getHeight();
+        int maxScrollY = contentView.getMeasuredHeight() - getHeight();
         int scrollY = getScrollY();
-        return scrollY == 0 || scrollY == offset;
+        return scrollY == 0 || scrollY == maxScrollY;
     }
     
     /**
@@ -194,7 +194,7 @@ public class StretchScrollView extends ScrollView {
         /**
          * Called when the scroll position changes
          */
-        public abstract void onScrollChanged2(ScrollView scrollView, int x, int y, int oldx, int oldy);
+        void onScrollChanged2(ScrollView scrollView, int x, int y, int oldx, int oldy);
         
     }
 }

@@ -141,7 +141,7 @@ public class PresentationLayout extends RelativeLayout {
                 LayoutParams.MATCH_PARENT));
         dragHelper = ViewDragHelper.create(this, 1f, new ViewDragHelper.Callback() {
             @Override
-            public boolean tryCaptureView(View view, int i) {
+            public boolean tryCaptureView(View view, int pointerId) {
                 // The helper never captures a view by itself; a drag starts only through
                 // captureChildView in onTouchEvent, which ViewDragHelper performs without asking
                 // this method.
@@ -547,16 +547,16 @@ public class PresentationLayout extends RelativeLayout {
                         float x = event.getX();
                         float y = event.getY();
                         // Example with slideLength 20: down at y 100, move to y 125 with under 10
-                        // pixels sideways gives yo 25, more than 20, so the method returns false.
+                        // pixels sideways gives dy 25, more than 20, so the method returns false.
                         if (Math.abs(downX - x) < 10) {
                             // Down Slide
-                            float yo = y - downY;
-                            if (yo > 0) {
-                                if (yo > slideLength) return false;
+                            float dy = y - downY;
+                            if (dy > 0) {
+                                if (dy > slideLength) return false;
                             }
                             // Up Slide
-                            else if (yo < 0) {
-                                if (-yo > slideLength) return false;
+                            else if (dy < 0) {
+                                if (-dy > slideLength) return false;
                             }
                         }
                     }
