@@ -253,21 +253,21 @@ public class GameDetail_Activity extends BaseActivity {
     }
 
     private void setLabelBackground(TextView tv) {
-        int layoutId = 0;
+        int backgroundRes = 0;
         if (tv.getText().toString().equals("中文")) {
-            layoutId = R.drawable.lable1;
+            backgroundRes = R.drawable.lable1;
         } else if (tv.getText().toString().equals("破解")) {
-            layoutId = R.drawable.lable4;
+            backgroundRes = R.drawable.lable4;
         } else if (tv.getText().toString().equals("大型")) {
-            layoutId = R.drawable.lable3;
+            backgroundRes = R.drawable.lable3;
         } else if (tv.getText().toString().equals("汉化")) {
-            layoutId = R.drawable.lable2;
+            backgroundRes = R.drawable.lable2;
         } else if (tv.getText().toString().equals("精品")) {
-            layoutId = R.drawable.lable5;
+            backgroundRes = R.drawable.lable5;
         } else {
             return;
         }
-        tv.setBackgroundResource(layoutId);
+        tv.setBackgroundResource(backgroundRes);
     }
 
     @Override
@@ -320,9 +320,7 @@ public class GameDetail_Activity extends BaseActivity {
                     ApkInstaller.install(context, new File(path));
                 } else {
                     Aria.download(context).load(gameDetail.getPackageUrl()).setFilePath(buildApkPath(gameDetail.getName())).create();
-                    Gson gson1 = new Gson();
-                    String json1 = gson1.toJson(gameDetail);
-                    PrefUtils.putString(context, gameDetail.getPackageUrl(), json1);
+                    PrefUtils.putString(context, gameDetail.getPackageUrl(), new Gson().toJson(gameDetail));
                 }
                 break;
         }
@@ -336,11 +334,11 @@ public class GameDetail_Activity extends BaseActivity {
     private void loadGameDetail(final String gameId) {
         dialog.showLoading("");
         Retrofit retrofit = new Retrofit.Builder().baseUrl(ApiConfig.baseUrl).build();
-        GameApi jobPostService = retrofit.create(GameApi.class);
+        GameApi gameApi = retrofit.create(GameApi.class);
         HashMap<String, String> params = new HashMap<>();
         params.put("gameId", gameId);
-        String query = buildSignedQuery(params);
-        Call<ResponseBody> call = jobPostService.getGameDetail(gameId, query);
+        String sign = buildSign(params);
+        Call<ResponseBody> call = gameApi.getGameDetail(gameId, sign);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -497,7 +495,7 @@ public class GameDetail_Activity extends BaseActivity {
     }
 
     public static Map<String, String> sortParams(HashMap<String, String> map) {
-        final Map<String, String> map1 = Collections.synchronizedMap(new LinkedHashMap<String, String>());
+        final Map<String, String> sortedMap = Collections.synchronizedMap(new LinkedHashMap<String, String>());
         TreeMap<String, String> tree = new TreeMap<String, String>(new Comparator() {
             public int compareGbk(String str1, String str2) {
                 String gbk1 = "";
@@ -518,31 +516,30 @@ public class GameDetail_Activity extends BaseActivity {
         tree.putAll(map);
         Set<String> keys = tree.keySet();
         for (String key : keys) {
-            map1.put(key, tree.get(key));
+            sortedMap.put(key, tree.get(key));
         }
-        return map1;
+        return sortedMap;
     }
 
-    private String buildSignedQuery(HashMap<String, String> payload) {
+    private String buildSign(HashMap<String, String> payload) {
         String md5Key = "YOUR_MD5_KEY";
-        String orginalString = "";
+        String signSource = "";
         StringBuilder sb = new StringBuilder();
-        Map<String, String> temPayload = sortParams(payload);
+        Map<String, String> sortedPayload = sortParams(payload);
         if (payload != null && payload.size() > 0) {
-            for (String key : temPayload.keySet()) {
+            for (String key : sortedPayload.keySet()) {
                 if (sb.length() > 0) {
                     sb.append("&");
                 }
-                sb.append(key).append("=").append(temPayload.get(key));
+                sb.append(key).append("=").append(sortedPayload.get(key));
             }
         }
         if (sb.length() > 0) {
             sb.append("&");
         }
         sb.append("md5key").append("=").append(md5Key);
-        orginalString = sb.toString();
-        String query = Md5Utils.md5(orginalString);
-        return query;
+        signSource = sb.toString();
+        return Md5Utils.md5(signSource);
     }
 
     private void loadIntroImage(String imgUrl, final ImageView iv) {
@@ -557,12 +554,12 @@ public class GameDetail_Activity extends BaseActivity {
                 //计算压缩的比率
                 float bitWidth = bitmap.getWidth();
                 float bitHeight = bitmap.getHeight();
-                float ivWidth = ivGamaImg1.getLayoutParams().height;
+                float targetHeight = ivGamaImg1.getLayoutParams().height;
 
                 //缩放图片动作
                 Matrix matrix = new Matrix();
-                float scaleWidth = ivWidth / bitHeight;
-                matrix.postScale(scaleWidth, scaleWidth);
+                float scale = targetHeight / bitHeight;
+                matrix.postScale(scale, scale);
                 Bitmap bitmapNew = Bitmap.createBitmap(bitmap, 0, 0, (int) bitWidth, (int) bitHeight, matrix, true);
                 iv.setImageBitmap(bitmapNew);
             }

@@ -40,17 +40,17 @@ public class SplashActivity  extends BaseActivity
 	 * a missing field or a failed request keeps it false.
 	 */
 	boolean startPageEnabled = false;
-	private void requestAppSwitch(String versionName, String oS, String channel, boolean b) {
-		GameApi.fetchOnlineParams(context, versionName, oS, channel, b, new ApiCallback() {
+	private void requestAppSwitch(String versionName, String platform, String channel, boolean isAlert) {
+		GameApi.fetchOnlineParams(context, versionName, platform, channel, isAlert, new ApiCallback() {
 			@Override
 			public void onSuccess(String content) {
 				Gson gson = new Gson();
-				AppSwitch object = gson.fromJson(content, AppSwitch.class);
-				if (object != null && object.getData() != null && object.getData().getParams() != null) {
-					if (object.getData().getParams().getStartPage() != null) {
+				AppSwitch appSwitch = gson.fromJson(content, AppSwitch.class);
+				if (appSwitch != null && appSwitch.getData() != null && appSwitch.getData().getParams() != null) {
+					if (appSwitch.getData().getParams().getStartPage() != null) {
 						// The comparison is exact and case-sensitive, so "On" or "ON" leave the
 						// flag false.
-						if (object.getData().getParams().getStartPage().equals("on")) {
+						if (appSwitch.getData().getParams().getStartPage().equals("on")) {
 							startPageEnabled = true;
 						}
 					}
@@ -84,14 +84,14 @@ public class SplashActivity  extends BaseActivity
 				MyApplication.getInstance().buildDefaultDisplayOptions());
 		// Alpha goes from 0.4 to 0.9 over 1500 ms; fill-after holds it at 0.9 when the animation
 		// ends instead of resetting it.
-		AlphaAnimation mAlphaAnimation = new AlphaAnimation(0.4f, 0.9f);
-		mAlphaAnimation.setDuration(1500);
-		mAlphaAnimation.setFillAfter(true);
-		mAlphaAnimation
-				.setAnimationListener(new AlphaAnimation.AnimationListener()
+		AlphaAnimation alphaAnimation = new AlphaAnimation(0.4f, 0.9f);
+		alphaAnimation.setDuration(1500);
+		alphaAnimation.setFillAfter(true);
+		alphaAnimation
+				.setAnimationListener(new Animation.AnimationListener()
 				{
 					@Override
-					public void onAnimationEnd(Animation arg0)
+					public void onAnimationEnd(Animation animation)
 					{
 						// 设置动画完成之后跳转页面
 						if (startPageEnabled) {
@@ -105,18 +105,18 @@ public class SplashActivity  extends BaseActivity
 					}
 
 					@Override
-					public void onAnimationRepeat(Animation arg0)
+					public void onAnimationRepeat(Animation animation)
 					{
 
 					}
 
 					@Override
-					public void onAnimationStart(Animation arg0)
+					public void onAnimationStart(Animation animation)
 					{
 
 					}
 				});
-		ivBanner.startAnimation(mAlphaAnimation);
+		ivBanner.startAnimation(alphaAnimation);
 	}
 
 	@Override
@@ -129,15 +129,15 @@ public class SplashActivity  extends BaseActivity
 	protected void initNetwork()
 	{
 		// The channel string is logged, and "_360" is sent as "360"; other values pass unchanged.
-		// chan must not be null, since equals is called on it.
-		String chan= com.umeng.analytics.AnalyticsConfig.getChannel(context);
-		Log.i("app", "channelName:" + chan);
-		if (chan.equals("_360")) {
-			chan="360";
+		// channel must not be null, since equals is called on it.
+		String channel= com.umeng.analytics.AnalyticsConfig.getChannel(context);
+		Log.i("app", "channelName:" + channel);
+		if (channel.equals("_360")) {
+			channel="360";
 		}
 		// Sends the version name, the OS "android", the channel and false; the reply only affects
 		// startPageEnabled.
-		requestAppSwitch(AppUtils.getVersionName(), "android", chan, false);
+		requestAppSwitch(AppUtils.getVersionName(), "android", channel, false);
 	}
 
 	@Override

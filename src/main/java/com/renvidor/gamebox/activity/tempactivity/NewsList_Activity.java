@@ -76,8 +76,8 @@ public class NewsList_Activity extends BaseActivity {
         dialog = new LoadingHelper(recycler);
         newsAdapter = new com.gartelix.library.adapter.RecyclerAdapter<NewsList_Bean.DataBean.ModulesBean>(context, R.layout.item_news, newsList) {
             @Override
-            public void convert(com.gartelix.library.holder.ViewHolder viewHolder, int i) {
-                NewsList_Bean.DataBean.ModulesBean news = newsList.get(i);
+            public void convert(com.gartelix.library.holder.ViewHolder viewHolder, int position) {
+                NewsList_Bean.DataBean.ModulesBean news = newsList.get(position);
                 ImageView imageView = (ImageView) viewHolder.getView(R.id.iv_icon);
                 MyApplication.getInstance().getImageLoader().displayImage(news.getTitlepic(), imageView,
                         MyApplication.getInstance().buildDisplayOptions(new RoundedBitmapDisplayer(15)));
@@ -128,9 +128,7 @@ public class NewsList_Activity extends BaseActivity {
 
         newsAdapter.setOnItemClickListener(new com.gartelix.library.adapter.RecyclerAdapter.ItemClickListener() {
             @Override
-            public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int i) {
-
-                int position = i;
+            public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
 
                 NewsList_Bean.DataBean.ModulesBean news = newsList.get(position);
                 // Tapping an item whose title URL is null or empty does nothing.
@@ -150,11 +148,11 @@ public class NewsList_Activity extends BaseActivity {
                 // spinner is left running after a reply.
                 hideRefreshing();
                 Gson gson = new Gson();
-                NewsList_Bean object = gson.fromJson(content, NewsList_Bean.class);
+                NewsList_Bean newsListBean = gson.fromJson(content, NewsList_Bean.class);
                 // Only a non-empty page changes the list; an empty or missing module list leaves
                 // the shown items as they were, on refresh too.
-                if (object != null && object.getData() != null && object.getData().getModules() != null && object.getData().getModules().size() > 0) {
-                    List<NewsList_Bean.DataBean.ModulesBean> values = object.getData().getModules();
+                if (newsListBean != null && newsListBean.getData() != null && newsListBean.getData().getModules() != null && newsListBean.getData().getModules().size() > 0) {
+                    List<NewsList_Bean.DataBean.ModulesBean> values = newsListBean.getData().getModules();
                     if (loadmore) {
                         newsList.addAll(values);
                     } else

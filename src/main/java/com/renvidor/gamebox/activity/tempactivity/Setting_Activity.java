@@ -41,15 +41,15 @@ public class Setting_Activity extends BaseActivity {
 
         switc1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean b) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Each change is persisted at once, with no separate save step.
-                PrefUtils.putBoolean(context, "switc1", b);
+                PrefUtils.putBoolean(context, "switc1", isChecked);
             }
         });
         switc2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean b) {
-                PrefUtils.putBoolean(context, "switc2", b);
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                PrefUtils.putBoolean(context, "switc2", isChecked);
             }
         });
 

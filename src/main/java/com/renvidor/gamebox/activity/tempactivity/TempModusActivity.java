@@ -181,14 +181,13 @@ public class TempModusActivity extends BaseActivity {
     /**
      * 切换Fragment
      */
-    private void switchFragment(int currentTab, int to, Fragment fragment) {
-        // The parameter currentTab shadows the field. The field is overwritten with the new index
-        // before hideFragment runs, so hideFragment still receives the old index from the
-        // parameter.
-        updateTabIcons(currentTab, to);
+    private void switchFragment(int fromTab, int to, Fragment fragment) {
+        // The field is overwritten with the new index before hideFragment runs, so hideFragment
+        // receives the old index from the parameter.
+        updateTabIcons(fromTab, to);
         this.currentTab = to;
         // 先隐藏当前的Fragment
-        hideFragment(currentTab);
+        hideFragment(fromTab);
         // 更新当前最新Fragment
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Fragments for which isAdded() is true go to transaction.show. All others are passed to
@@ -206,26 +205,26 @@ public class TempModusActivity extends BaseActivity {
     /**
      * 根据不同下标隐藏
      *
-     * @param checkBoxindex
+     * @param tabIndex
      *            页卡下标
      */
-    private void hideFragment(int checkBoxindex) {
+    private void hideFragment(int tabIndex) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         // An index outside 0 to 3 matches no branch, so commit() is called on an empty transaction.
-        if (checkBoxindex == 0) {
+        if (tabIndex == 0) {
             if (homeFragment != null) {
                 transaction.hide(homeFragment);
             }
-        } else if (checkBoxindex == 1) {
+        } else if (tabIndex == 1) {
             if (findFragment != null) {
                 transaction.hide(findFragment);
             }
-        } else if (checkBoxindex == 2) {
+        } else if (tabIndex == 2) {
             if (rankingFragment != null) {
                 transaction.hide(rankingFragment);
             }
-        } else if (checkBoxindex == 3) {
+        } else if (tabIndex == 3) {
             if (meFragment != null) {
                 transaction.hide(meFragment);
             }

@@ -5,7 +5,7 @@
  * recycler, initListeners wires refresh, load-more and row clicks, and initData starts the first
  * load, so initViews must run before initData and initListeners because both use adapter and
  * loadMoreFooter. Every load goes through loadNews, whose callback parses the JSON with Gson and
- * either appends to modules or replaces it. The g override unbinds the views, which sets them to
+ * either appends to modules or replaces it. The onDestroyView override unbinds the views, which sets them to
  * null, so the callbacks check them before use.
  */
 package com.renvidor.gamebox.fragment.tempfragment;
@@ -104,7 +104,7 @@ public class TempTab3 extends BaseFragment {
                 // Runs first on both paths, so the spinner and footer stop even when the response
                 // is empty or the views are already gone.
                 finishRefresh();// 重置刷新状态
-                // The binder's unbind, run from g, sets these views to null; a response that
+                // The binder's unbind, run from onDestroyView, sets these views to null; a response that
                 // arrives after that is dropped instead of touching null views.
                 if (recycler == null || loadMoreFooter == null || tv1 == null || iv1 == null || tv2 == null || iv2 == null || tv3 == null || iv3 == null)
                     return;
@@ -223,8 +223,8 @@ public class TempTab3 extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        // Binds the @Bind fields and the @OnClick handler to the view built by the base class; g
-        // undoes this.
+        // Binds the @Bind fields and the @OnClick handler to the view built by the base class;
+        // onDestroyView undoes this.
         ButterKnife.bind(this, view);
         return view;
     }

@@ -98,18 +98,15 @@ public class TempTab4 extends BaseFragment {
                 }
                 break;
             case R.id.ll_btn4://关于
-                Intent intent1 = new Intent(context,About_Activity.class);
                 // The about and settings screens both open through the inherited
                 // startSlideActivity rather than startActivity.
-                startSlideActivity(intent1);
+                startSlideActivity(new Intent(context,About_Activity.class));
                 break;
             case R.id.ll_btn5://系统设置
-                Intent intent2 = new Intent(context,Setting_Activity.class);
-                startSlideActivity(intent2);
+                startSlideActivity(new Intent(context,Setting_Activity.class));
                 break;
             case R.id.ll_btn6://资讯
-                Intent intent3 = new Intent(context,News_Activity.class);
-                startSlideActivity(intent3);
+                startSlideActivity(new Intent(context,News_Activity.class));
                 break;
         }
     }
