@@ -152,14 +152,14 @@ public class Download_Activity extends BaseActivity {
     /**
      * 删除任务确认对话框
      */
-    private void showDeleteDialog(GameList_Bean.DataBean.GamesBean dto, boolean isOpen, String apkLoaclPath) {
+    private void showDeleteDialog(GameList_Bean.DataBean.GamesBean dto, boolean isCompleted, String apkLocalPath) {
         new MaterialDialog.Builder(context).content("删除任务将同时删除已经下载的本地文件,\n确定删除？")
                 .contentColor(Color.parseColor("#222222")).positiveText("删除").negativeText("取消").positiveColor(Color.parseColor("#00a2ed")).negativeColor(Color.parseColor("#00a2ed"))
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
-                        if (isOpen) {
-                            if (FileUtils.deleteFile(new File(apkLoaclPath))) {
+                        if (isCompleted) {
+                            if (FileUtils.deleteFile(new File(apkLocalPath))) {
                                 completedList.remove(dto);
                                 completedAdapter.setData(completedList);
                                 completedAdapter.notifyDataSetChanged();
@@ -186,12 +186,12 @@ public class Download_Activity extends BaseActivity {
     protected void initData() {
 
 
-        List<DownloadEntity> l = Aria.download(context).getTaskList();
-        if (l == null) {
-            l = new ArrayList<>();
+        List<DownloadEntity> taskList = Aria.download(context).getTaskList();
+        if (taskList == null) {
+            taskList = new ArrayList<>();
         }
 
-        for (DownloadEntity de : l) {
+        for (DownloadEntity de : taskList) {
             String json = PrefUtils.getString(context, de.getKey());//根据下载链接获取数据
             Gson gson = new Gson();
             GameList_Bean.DataBean.GamesBean dto = gson.fromJson(json, GameList_Bean.DataBean.GamesBean.class);

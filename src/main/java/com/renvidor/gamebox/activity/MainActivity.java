@@ -123,10 +123,10 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void initData() {
         //启动时把上次仍处于下载中状态的任务改为暂停
-        List<AbsEntity> totleTaskList = Aria.download(context).getTotalTaskList();
-        if (totleTaskList == null)
-            totleTaskList = new ArrayList<>();
-        for (AbsEntity it : totleTaskList) {
+        List<AbsEntity> totalTaskList = Aria.download(context).getTotalTaskList();
+        if (totalTaskList == null)
+            totalTaskList = new ArrayList<>();
+        for (AbsEntity it : totalTaskList) {
             String key = it.getKey();
             int taskStatus = PrefUtils.getInt(context, key + "taskStatus", 5);
             if (taskStatus == 4) {
@@ -375,8 +375,7 @@ public class MainActivity extends BaseActivity {
                 updateTaskCount();
                 Map<String, Integer> stringIntegerMap = findGameIndex(task.getKey());
                 if (stringIntegerMap.size() == 0) return;
-                GameList_Bean.DataBean.GamesBean gamesBean = games.get(stringIntegerMap.get(task.getKey()));
-                GameList_Bean.DataBean.GamesBean single = gamesBean;
+                GameList_Bean.DataBean.GamesBean single = games.get(stringIntegerMap.get(task.getKey()));
                 single.setStatus(4);
                 single.setTag(true);
                 recyclerAdapter.notifyItemChanged(stringIntegerMap.get(task.getKey()));
@@ -387,8 +386,7 @@ public class MainActivity extends BaseActivity {
                 updateTaskCount();
                 Map<String, Integer> stringIntegerMap = findGameIndex(url);
                 if (stringIntegerMap.size() == 0) return;
-                GameList_Bean.DataBean.GamesBean gamesBean = games.get(stringIntegerMap.get(url));
-                GameList_Bean.DataBean.GamesBean single = gamesBean;
+                GameList_Bean.DataBean.GamesBean single = games.get(stringIntegerMap.get(url));
                 int status;
                 if (single.getStatus() == 0) {
                     status = 0;
@@ -403,8 +401,7 @@ public class MainActivity extends BaseActivity {
             public void onTaskStop(DownloadTask task) {
                 Map<String, Integer> stringIntegerMap = findGameIndex(task.getKey());
                 if (stringIntegerMap.size() == 0) return;
-                GameList_Bean.DataBean.GamesBean gamesBean = games.get(stringIntegerMap.get(task.getKey()));
-                GameList_Bean.DataBean.GamesBean single = gamesBean;
+                GameList_Bean.DataBean.GamesBean single = games.get(stringIntegerMap.get(task.getKey()));
                 int status;
                 if (single.getStatus() == 0) {
                     status = 0;
@@ -421,8 +418,7 @@ public class MainActivity extends BaseActivity {
                 updateTaskCount();
                 Map<String, Integer> stringIntegerMap = findGameIndex(url);
                 if (stringIntegerMap.size() == 0) return;
-                GameList_Bean.DataBean.GamesBean gamesBean = games.get(stringIntegerMap.get(url));
-                GameList_Bean.DataBean.GamesBean single = gamesBean;
+                GameList_Bean.DataBean.GamesBean single = games.get(stringIntegerMap.get(url));
                 single.setStatus(3);
                 single.setTag(false);
                 recyclerAdapter.notifyItemChanged(stringIntegerMap.get(url));
@@ -433,8 +429,7 @@ public class MainActivity extends BaseActivity {
                 updateTaskCount();
                 Map<String, Integer> stringIntegerMap = findGameIndex(task.getKey());
                 if (stringIntegerMap.size() == 0) return;
-                GameList_Bean.DataBean.GamesBean gamesBean = games.get(stringIntegerMap.get(task.getKey()));
-                GameList_Bean.DataBean.GamesBean single = gamesBean;
+                GameList_Bean.DataBean.GamesBean single = games.get(stringIntegerMap.get(task.getKey()));
                 single.setStatus(7);
                 single.setTag(false);
                 recyclerAdapter.notifyItemChanged(stringIntegerMap.get(task.getKey()));
@@ -455,8 +450,7 @@ public class MainActivity extends BaseActivity {
             public void onTaskRunning(DownloadTask task) {
                 Map<String, Integer> stringIntegerMap = findGameIndex(task.getKey());
                 if (stringIntegerMap.size() == 0) return;
-                GameList_Bean.DataBean.GamesBean gamesBean = games.get(stringIntegerMap.get(task.getKey()));
-                GameList_Bean.DataBean.GamesBean single = gamesBean;
+                GameList_Bean.DataBean.GamesBean single = games.get(stringIntegerMap.get(task.getKey()));
                 long len = task.getFileSize();
                 long progress = 0;
                 if (len != 0) {
@@ -475,8 +469,7 @@ public class MainActivity extends BaseActivity {
                 updateTaskCount();
                 Map<String, Integer> stringIntegerMap = findGameIndex(task.getKey());
                 if (stringIntegerMap.size() == 0) return;
-                GameList_Bean.DataBean.GamesBean gamesBean = games.get(stringIntegerMap.get(task.getKey()));
-                GameList_Bean.DataBean.GamesBean single = gamesBean;
+                GameList_Bean.DataBean.GamesBean single = games.get(stringIntegerMap.get(task.getKey()));
                 single.setStatus(1);
                 recyclerAdapter.notifyItemChanged(stringIntegerMap.get(task.getKey()));
             }
@@ -568,10 +561,10 @@ public class MainActivity extends BaseActivity {
             case 7: {
                 //已有两个以上任务在下载时只加入队列，不立即开始
                 int count = 0;
-                List<AbsEntity> totleTaskList = Aria.download(context).getTotalTaskList();
-                if (totleTaskList == null)
-                    totleTaskList = new ArrayList<>();
-                for (AbsEntity it : totleTaskList) {
+                List<AbsEntity> totalTaskList = Aria.download(context).getTotalTaskList();
+                if (totalTaskList == null)
+                    totalTaskList = new ArrayList<>();
+                for (AbsEntity it : totalTaskList) {
                     String key = it.getKey();
                     int taskStatus = PrefUtils.getInt(context, key + "taskStatus", 5);
                     if (taskStatus == 4) {
@@ -729,13 +722,13 @@ public class MainActivity extends BaseActivity {
                 GameModules_Bean gameModules_bean = new Gson().fromJson(result, GameModules_Bean.class);
                 if (gameModules_bean.getData() != null && gameModules_bean.getData().getModules() != null && gameModules_bean.getData().getModules().size() > 0) {
 
-                    List<GameModules_Bean.DataBean.ModulesBean> moduleses = gameModules_bean.getData().getModules();
+                    List<GameModules_Bean.DataBean.ModulesBean> loadedModules = gameModules_bean.getData().getModules();
                     PrefUtils.putString(context, "modulesTable", result);
                     if (!modulesLoaded) {
-                        pagerAdapter = new ModulePagerAdapter(getSupportFragmentManager(), moduleses);
+                        pagerAdapter = new ModulePagerAdapter(getSupportFragmentManager(), loadedModules);
                         vp.setOffscreenPageLimit(5);
                         vp.setAdapter(pagerAdapter);
-                        if (moduleses.size() > 5) {
+                        if (loadedModules.size() > 5) {
                             tabStrip.setTabMode(TabLayout.MODE_SCROLLABLE);
                         }
                         tabStrip.setupWithViewPager(vp);
@@ -799,11 +792,11 @@ public class MainActivity extends BaseActivity {
     }
 
     private int countActiveTasks() {
-        List<DownloadEntity> totleTaskList = Aria.download(this).getTaskList();
-        if (totleTaskList == null)
-            totleTaskList = new ArrayList<>();
+        List<DownloadEntity> taskList = Aria.download(this).getTaskList();
+        if (taskList == null)
+            taskList = new ArrayList<>();
         int activeTask = 0;
-        for (DownloadEntity it : totleTaskList) {
+        for (DownloadEntity it : taskList) {
             int taskStatus = PrefUtils.getInt(context, it.getKey() + "taskStatus", 5);
             if (taskStatus == 2 || taskStatus == 4 || taskStatus == 0 || taskStatus == 3) {
                 activeTask++;

@@ -101,19 +101,19 @@ public class Search_Activity extends BaseActivity {
                 if (game.getProperties() != null && game.getProperties().size() > 0) {
                     List<GameList_Bean.DataBean.GamesBean.PropertiesBean> properties = game.getProperties();
                     for (int i = 0; i < properties.size(); i++) {
-                        GameList_Bean.DataBean.GamesBean.PropertiesBean propertie = properties.get(i);
+                        GameList_Bean.DataBean.GamesBean.PropertiesBean property = properties.get(i);
                         if (i == 0) {
                             tvLable1.setVisibility(View.VISIBLE);
-                            tvLable1.setText(propertie.getName());
+                            tvLable1.setText(property.getName());
                             applyLabelBackground(tvLable1);
 
                         } else if (i == 1) {
                             tvLable2.setVisibility(View.VISIBLE);
-                            tvLable2.setText(propertie.getName());
+                            tvLable2.setText(property.getName());
                             applyLabelBackground(tvLable2);
                         } else if (i == 2) {
                             tvLable3.setVisibility(View.VISIBLE);
-                            tvLable3.setText(propertie.getName());
+                            tvLable3.setText(property.getName());
                             applyLabelBackground(tvLable3);
                         }
 
@@ -231,7 +231,7 @@ public class Search_Activity extends BaseActivity {
         });
         gvHotSearch.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 LinearLayout layout = (LinearLayout) view;
                 TextView tvName = (TextView) layout.getChildAt(0);
                 etSearch.setText(tvName.getText());
@@ -257,7 +257,7 @@ public class Search_Activity extends BaseActivity {
         });
         gvSearchHistoty.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 LinearLayout layout = (LinearLayout) view;
                 TextView tvName = (TextView) layout.getChildAt(0);
                 etSearch.setText(tvName.getText());
@@ -267,8 +267,8 @@ public class Search_Activity extends BaseActivity {
 
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if (i != EditorInfo.IME_ACTION_UNSPECIFIED && i != EditorInfo.IME_ACTION_SEARCH) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                if (actionId != EditorInfo.IME_ACTION_UNSPECIFIED && actionId != EditorInfo.IME_ACTION_SEARCH) {
                     return false;
                 }
                 String keyword = etSearch.getText().toString().trim();
@@ -539,9 +539,7 @@ public class Search_Activity extends BaseActivity {
                             .create();   //启动下载
 
                 }
-                Gson gsonL = new Gson();
-                String gameJsonL = gsonL.toJson(game);
-                PrefUtils.putString(context, game.getPackageUrl(), gameJsonL);
+                PrefUtils.putString(context, game.getPackageUrl(), new Gson().toJson(game));
                 break;
             case 3:
             case 4://下载中
@@ -556,9 +554,7 @@ public class Search_Activity extends BaseActivity {
                 Aria.download(context).load(game.getPackageUrl())     //读取下载地址
                         .setFilePath(apkPath(game))//设置文件保存路径
                         .create();   //启动下载
-                Gson gson = new Gson();
-                String gameJson = gson.toJson(game);
-                PrefUtils.putString(context, game.getPackageUrl(), gameJson);
+                PrefUtils.putString(context, game.getPackageUrl(), new Gson().toJson(game));
                 break;
             case -1://安装完成
                 AppUtils.openApp(context, game.getPackageName());

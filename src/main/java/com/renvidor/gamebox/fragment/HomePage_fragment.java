@@ -571,8 +571,8 @@ public class HomePage_fragment extends BaseFragment {
                         if (adsBean.getAccessUrl().length() > 4 && adsBean.getAccessUrl().substring(0, 4).equals("http")) {
                             Intent intent = new Intent();
                             intent.setAction(Intent.ACTION_VIEW);
-                            Uri content_url = Uri.parse(adsBean.getAccessUrl());
-                            intent.setData(content_url);
+                            Uri uri = Uri.parse(adsBean.getAccessUrl());
+                            intent.setData(uri);
                             context.startActivity(intent);
                         } else
                             startSlideActivity(new Intent(context, GameDetail_Activity.class).putExtra("gameId", adsBean.getAccessUrl()));
@@ -587,8 +587,8 @@ public class HomePage_fragment extends BaseFragment {
         });
     }
 
-    private void loadSortedGameList(String page, String limit, String orderType, String begin, String size, boolean needCache, final boolean isLoadMore) {
-        GameApi.fetchAllGameList(context, page, limit, orderType, begin, size, needCache, new ApiCallback() {
+    private void loadSortedGameList(String type, String module, String orderByType, String index, String size, boolean needCache, final boolean isLoadMore) {
+        GameApi.fetchAllGameList(context, type, module, orderByType, index, size, needCache, new ApiCallback() {
             @Override
             public void onSuccess(String json) {
                 resetLoadingState();

@@ -71,9 +71,9 @@ public class News_fragment extends BaseFragment {
     private void loadNews(String pageindex, String newsType, String pagesize, final boolean isLoadMore) {
         GameApi.fetchNewsInfo(context, pageindex, newsType, pagesize, false, new ApiCallback() {
             @Override
-            public void onSuccess(String bean) {
+            public void onSuccess(String json) {
                 stopRefreshing();
-                NewsList_Bean newsBean = new Gson().fromJson(bean, NewsList_Bean.class);
+                NewsList_Bean newsBean = new Gson().fromJson(json, NewsList_Bean.class);
                 if (newsBean != null) {
                     if (newsBean.getData() != null) {
                         if (newsBean.getData().getModules() != null) {
