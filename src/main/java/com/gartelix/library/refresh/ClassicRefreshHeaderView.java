@@ -52,10 +52,10 @@ public class ClassicRefreshHeaderView extends RelativeLayout implements RefreshT
     public ClassicRefreshHeaderView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         inflate(context, R.layout.layout_hrecyclerview_classic_refresh_header_view, this);
-        refreshText = (TextView) findViewById(R.id.tvRefresh);
-        arrowImage = (ImageView) findViewById(R.id.ivArrow);
-        successImage = (ImageView) findViewById(R.id.ivSuccess);
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
+        refreshText = findViewById(R.id.tvRefresh);
+        arrowImage = findViewById(R.id.ivArrow);
+        successImage = findViewById(R.id.ivSuccess);
+        progressBar = findViewById(R.id.progressbar);
 
         rotateUpAnimation = AnimationUtils.loadAnimation(context, R.anim.rotate_up);
         rotateDownAnimation = AnimationUtils.loadAnimation(context, R.anim.rotate_down);

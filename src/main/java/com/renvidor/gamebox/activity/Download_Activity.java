@@ -244,10 +244,10 @@ public class Download_Activity extends BaseActivity {
 
                 final GameList_Bean.DataBean.GamesBean dto = downingList.get(position);
 
-                ImageView iconView = (ImageView) holder.getView(R.id.iv_icon);
+                ImageView iconView = holder.getView(R.id.iv_icon);
                 MyApplication.getInstance().getImageLoader().displayImage(dto.getIcon(), iconView, MyApplication.getInstance().buildDisplayOptions(new RoundedBitmapDisplayer(20)));
                 holder.setText(R.id.tv_name, dto.getName());
-                TextView status = (TextView) holder.getView(R.id.tv_status);
+                TextView status = holder.getView(R.id.tv_status);
 
                 if (dto.isTag()) {
                     status.setVisibility(View.VISIBLE);
@@ -258,7 +258,7 @@ public class Download_Activity extends BaseActivity {
                 }
 
 
-                Button btnDelete = (Button) holder.getView(R.id.btn_delete);//显示删除按钮
+                Button btnDelete = holder.getView(R.id.btn_delete);//显示删除按钮
                 btnDelete.setVisibility(View.VISIBLE);
                 btnDelete.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -267,7 +267,7 @@ public class Download_Activity extends BaseActivity {
                     }
                 });
 
-                DownloadProgressButton button = (DownloadProgressButton) holder.getView(R.id.btn_download);
+                DownloadProgressButton button = holder.getView(R.id.btn_download);
 
                 button.setShowBorder(true);
                 button.setButtonRadius(10);
@@ -360,14 +360,14 @@ public class Download_Activity extends BaseActivity {
 
                 final GameList_Bean.DataBean.GamesBean dto = completedList.get(position);
 
-                ImageView iconView = (ImageView) holder.getView(R.id.iv_icon);
+                ImageView iconView = holder.getView(R.id.iv_icon);
                 MyApplication.getInstance().getImageLoader().displayImage(dto.getIcon(), iconView, MyApplication.getInstance().buildDisplayOptions(new RoundedBitmapDisplayer(20)));
                 holder.setText(R.id.tv_name, dto.getName());
                 holder.setText(R.id.tv_type, dto.getTypeName() + " | " + dto.getPackageSize() + "M");
-                TextView status = (TextView) holder.getView(R.id.tv_status);
+                TextView status = holder.getView(R.id.tv_status);
                 status.setVisibility(View.VISIBLE);
 
-                Button btnDelete = (Button) holder.getView(R.id.btn_delete);
+                Button btnDelete = holder.getView(R.id.btn_delete);
                 btnDelete.setVisibility(View.VISIBLE);
                 btnDelete.setBackgroundResource(R.drawable.ic_taskdelete);
                 btnDelete.setOnClickListener(new View.OnClickListener() {
@@ -378,7 +378,7 @@ public class Download_Activity extends BaseActivity {
                 });
 
 
-                DownloadProgressButton button = (DownloadProgressButton) holder.getView(R.id.btn_download);
+                DownloadProgressButton button = holder.getView(R.id.btn_download);
 
                 button.setShowBorder(true);
                 button.setButtonRadius(10);

@@ -156,12 +156,12 @@ public class MainActivity extends BaseActivity {
             @Override
             public void convert(ViewHolder holder, final int position) {
                 final GameList_Bean.DataBean.GamesBean single = games.get(position);
-                ImageView iv_icon = (ImageView) holder.getView(R.id.iv_icon);
+                ImageView iv_icon = holder.getView(R.id.iv_icon);
                 MyApplication.getInstance().getImageLoader().displayImage(single.getIcon(), iv_icon, MyApplication.getInstance().buildDisplayOptions(new RoundedBitmapDisplayer(20)));
                 holder.setText(R.id.tv_name, single.getName());
-                TextView tv_lable = (TextView) holder.getView(R.id.tv_lable);
-                TextView tv_lable2 = (TextView) holder.getView(R.id.tv_lable2);
-                TextView tv_lable3 = (TextView) holder.getView(R.id.tv_lable3);
+                TextView tv_lable = holder.getView(R.id.tv_lable);
+                TextView tv_lable2 = holder.getView(R.id.tv_lable2);
+                TextView tv_lable3 = holder.getView(R.id.tv_lable3);
                 tv_lable.setVisibility(View.GONE);
                 tv_lable2.setVisibility(View.GONE);
                 tv_lable3.setVisibility(View.GONE);
@@ -185,7 +185,7 @@ public class MainActivity extends BaseActivity {
                     }
                 }
 
-                TextView tv_status = (TextView) holder.getView(R.id.tv_status);
+                TextView tv_status = holder.getView(R.id.tv_status);
                 String typeText;
                 if (single.isTag()) {
                     tv_status.setVisibility(View.VISIBLE);
@@ -196,7 +196,7 @@ public class MainActivity extends BaseActivity {
                 }
                 holder.setText(R.id.tv_type, typeText);
 
-                DownloadProgressButton download_btn = (DownloadProgressButton) holder.getView(R.id.btn_download);
+                DownloadProgressButton download_btn = holder.getView(R.id.btn_download);
                 download_btn.setShowBorder(true);
                 download_btn.setButtonRadius(10);
 

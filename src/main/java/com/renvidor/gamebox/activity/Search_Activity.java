@@ -89,12 +89,12 @@ public class Search_Activity extends BaseActivity {
             public void convert(com.gartelix.library.holder.ViewHolder holder, int position) {
                 final GameList_Bean.DataBean.GamesBean game = games.get(position);
 
-                ImageView iv_icon = (ImageView) holder.getView(R.id.iv_icon);
+                ImageView iv_icon = holder.getView(R.id.iv_icon);
                 MyApplication.getInstance().getImageLoader().displayImage(game.getIcon(), iv_icon, MyApplication.getInstance().buildDisplayOptions(new RoundedBitmapDisplayer(20)));
                 holder.setText(R.id.tv_name, game.getName());
-                TextView tvLable1 = (TextView) holder.getView(R.id.tv_lable);
-                TextView tvLable2 = (TextView) holder.getView(R.id.tv_lable2);
-                TextView tvLable3 = (TextView) holder.getView(R.id.tv_lable3);
+                TextView tvLable1 = holder.getView(R.id.tv_lable);
+                TextView tvLable2 = holder.getView(R.id.tv_lable2);
+                TextView tvLable3 = holder.getView(R.id.tv_lable3);
                 tvLable1.setVisibility(View.GONE);
                 tvLable2.setVisibility(View.GONE);
                 tvLable3.setVisibility(View.GONE);
@@ -119,7 +119,7 @@ public class Search_Activity extends BaseActivity {
 
                     }
                 }
-                TextView tvStatus = (TextView) holder.getView(R.id.tv_status);
+                TextView tvStatus = holder.getView(R.id.tv_status);
 
                 String typeStr;
                 if (game.isTag()) {
@@ -132,7 +132,7 @@ public class Search_Activity extends BaseActivity {
                 holder.setText(R.id.tv_type, typeStr);
 
                 //初始化按钮状态
-                final DownloadProgressButton btnDownload = (DownloadProgressButton) holder.getView(R.id.btn_download);
+                final DownloadProgressButton btnDownload = holder.getView(R.id.btn_download);
                 btnDownload.setShowBorder(true);
                 btnDownload.setButtonRadius(10);
                 switch (game.getStatus()) {

@@ -49,7 +49,7 @@ public class GameTypeAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, parent, false);
         }
-        TextView tvName = (TextView) convertView.findViewById(android.R.id.text1);
+        TextView tvName = convertView.findViewById(android.R.id.text1);
         tvName.setText(list.get(position).getNameCh());
         return convertView;
     }

@@ -132,10 +132,10 @@ public class HomePage_fragment extends BaseFragment {
             }
         });
         headerView = View.inflate(context, R.layout.item_list_head, null);
-        bannerView = (ImageView) headerView.findViewById(R.id.iv_banner);
-        sortLayout = (RelativeLayout) headerView.findViewById(R.id.rl_sort);
-        timeSortView = (TextView) headerView.findViewById(R.id.tv_time);
-        hotSortView = (TextView) headerView.findViewById(R.id.tv_hot);
+        bannerView = headerView.findViewById(R.id.iv_banner);
+        sortLayout = headerView.findViewById(R.id.rl_sort);
+        timeSortView = headerView.findViewById(R.id.tv_time);
+        hotSortView = headerView.findViewById(R.id.tv_hot);
         if (currentPage == 0) {
             bannerView.setVisibility(View.VISIBLE);
             sortLayout.setVisibility(View.GONE);
@@ -148,12 +148,12 @@ public class HomePage_fragment extends BaseFragment {
             @Override
             public void convert(final ViewHolder holder, int position) {
                 final GameList_Bean.DataBean.GamesBean bean = games.get(position);
-                ImageView iv_icon = (ImageView) holder.getView(R.id.iv_icon);
+                ImageView iv_icon = holder.getView(R.id.iv_icon);
                 MyApplication.getInstance().getImageLoader().displayImage(bean.getIcon(), iv_icon, MyApplication.getInstance().buildDisplayOptions(new RoundedBitmapDisplayer(20)));
                 holder.setText(R.id.tv_name, bean.getName());
-                TextView lable1 = (TextView) holder.getView(R.id.tv_lable);
-                TextView lable2 = (TextView) holder.getView(R.id.tv_lable2);
-                TextView lable3 = (TextView) holder.getView(R.id.tv_lable3);
+                TextView lable1 = holder.getView(R.id.tv_lable);
+                TextView lable2 = holder.getView(R.id.tv_lable2);
+                TextView lable3 = holder.getView(R.id.tv_lable3);
                 lable1.setVisibility(View.GONE);
                 lable2.setVisibility(View.GONE);
                 lable3.setVisibility(View.GONE);
@@ -176,7 +176,7 @@ public class HomePage_fragment extends BaseFragment {
                         }
                     }
                 }
-                TextView tv_status = (TextView) holder.getView(R.id.tv_status);
+                TextView tv_status = holder.getView(R.id.tv_status);
                 if (bean.isTag()) {
                     tv_status.setVisibility(View.VISIBLE);
                     holder.setText(R.id.tv_type, bean.getDownloadSize());
@@ -185,7 +185,7 @@ public class HomePage_fragment extends BaseFragment {
                     holder.setText(R.id.tv_type, bean.getTypeName() + " | " + bean.getPackageSize() + "M");
                 }
 
-                DownloadProgressButton btnDownload = (DownloadProgressButton) holder.getView(R.id.btn_download);
+                DownloadProgressButton btnDownload = holder.getView(R.id.btn_download);
                 btnDownload.setShowBorder(true);
                 btnDownload.setButtonRadius(10);
 

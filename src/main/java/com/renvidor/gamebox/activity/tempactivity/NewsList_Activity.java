@@ -78,7 +78,7 @@ public class NewsList_Activity extends BaseActivity {
             @Override
             public void convert(com.gartelix.library.holder.ViewHolder viewHolder, int position) {
                 NewsList_Bean.DataBean.ModulesBean news = newsList.get(position);
-                ImageView imageView = (ImageView) viewHolder.getView(R.id.iv_icon);
+                ImageView imageView = viewHolder.getView(R.id.iv_icon);
                 MyApplication.getInstance().getImageLoader().displayImage(news.getTitlepic(), imageView,
                         MyApplication.getInstance().buildDisplayOptions(new RoundedBitmapDisplayer(15)));
                 // Items in category "27" show no icon. Rows are reused, so visibility is set on

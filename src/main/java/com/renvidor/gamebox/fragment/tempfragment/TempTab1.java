@@ -174,7 +174,7 @@ public class TempTab1 extends BaseFragment {
             @Override
             public void convert(ViewHolder holder, int position) {
                 NewsList_Bean.DataBean.ModulesBean comment = modules.get(position);
-                ImageView iv_icon = (ImageView) holder.getView(R.id.iv_icon);
+                ImageView iv_icon = holder.getView(R.id.iv_icon);
 
                 // Loads the item picture through the application's shared image loader, with
                 // corners rounded to a 15 pixel radius.

@@ -188,7 +188,7 @@ public class TempTab2 extends BaseFragment {
             @Override
             public void convert(ViewHolder holder, int position) {
                 NewsList_Bean.DataBean.ModulesBean comment = modules.get(position);
-                ImageView iv_icon = (ImageView) holder.getView(R.id.iv_icon);
+                ImageView iv_icon = holder.getView(R.id.iv_icon);
 
                 // Shows the item picture through the application's image loader, rounded to a 15
                 // pixel corner radius.

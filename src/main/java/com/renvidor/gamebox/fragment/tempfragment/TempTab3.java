@@ -239,7 +239,7 @@ public class TempTab3 extends BaseFragment {
                 // Rows are read from modules by position, the same list loadNews last passed to
                 // setData.
                 NewsList_Bean.DataBean.ModulesBean modulesEntity = modules.get(position);
-                ImageView icon = (ImageView) holder.getView(R.id.iv_icon);
+                ImageView icon = holder.getView(R.id.iv_icon);
                 MyApplication.getInstance().getImageLoader().displayImage(modulesEntity.getTitlepic(), icon, MyApplication.getInstance().buildDisplayOptions(new RoundedBitmapDisplayer(15)));
                 holder.setText(R.id.tv_name, modulesEntity.getTitle());
                 holder.setText(R.id.tv_time, "发布时间:" + modulesEntity.getNewstime());
