@@ -57,11 +57,11 @@ public class HttpUtils {
         start(callBack, new Job<File>() {
             public File run() throws Exception {
                 File file = new File(target);
-                long have = autoResume && file.exists() ? file.length() : 0;
-                HttpURLConnection conn = open("GET", url, have);
-                boolean append = have > 0 && conn.getResponseCode() == HttpURLConnection.HTTP_PARTIAL;
+                long existingLength = autoResume && file.exists() ? file.length() : 0;
+                HttpURLConnection conn = open("GET", url, existingLength);
+                boolean append = existingLength > 0 && conn.getResponseCode() == HttpURLConnection.HTTP_PARTIAL;
                 try (OutputStream out = new FileOutputStream(file, append)) {
-                    copy(conn, out, callBack, append ? have : 0);
+                    copy(conn, out, callBack, append ? existingLength : 0);
                 }
                 return file;
             }

@@ -99,9 +99,9 @@ public class ApiStubServer {
         server.createContext("/", this::handle);
         server.setExecutor(pool);
         server.start();
-        Thread files = new Thread(this::serveFiles, "api-stub-files");
-        files.setDaemon(true);
-        files.start();
+        Thread fileThread = new Thread(this::serveFiles, "api-stub-files");
+        fileThread.setDaemon(true);
+        fileThread.start();
         System.setProperty(API_BASE, baseUrl);
         System.setProperty(NEWS_BASE, newsUrl);
     }
@@ -184,13 +184,13 @@ public class ApiStubServer {
         }
     }
 
-    private synchronized JsonElement answer(String path, Map<String, String> p) {
+    private synchronized JsonElement answer(String path, Map<String, String> params) {
         JsonObject out = new JsonObject();
         switch (path) {
             case "/api/gx/app/getOnlineParam": {
-                JsonObject params = data.getAsJsonObject("onlineParams").deepCopy();
-                if (startPage != null) params.addProperty("startPage", startPage);
-                out.add("params", params);
+                JsonObject onlineParams = data.getAsJsonObject("onlineParams").deepCopy();
+                if (startPage != null) onlineParams.addProperty("startPage", startPage);
+                out.add("params", onlineParams);
                 return out;
             }
             case "/api/gx/module/getModules":
@@ -200,13 +200,13 @@ public class ApiStubServer {
                 out.add("gameTypes", data.get("gameTypes"));
                 return out;
             case "/api/gx/game/getAllGameList":
-                out.add("games", page(games(p.get("type"), p.get("module"), null, p.get("orderByType")), p.get("pageIndex"), p.get("pageSize")));
+                out.add("games", page(games(params.get("type"), params.get("module"), null, params.get("orderByType")), params.get("pageIndex"), params.get("pageSize")));
                 return out;
             case "/api/gx/game/getHomeGameList":
-                out.add("games", page(games(null, "HOME", null, "time"), p.get("pageIndex"), p.get("pageSize")));
+                out.add("games", page(games(null, "HOME", null, "time"), params.get("pageIndex"), params.get("pageSize")));
                 return out;
             case "/api/gx/game/searchGame":
-                out.add("games", page(games(null, null, p.get("searchContent"), "time"), p.get("pageIndex"), p.get("pageSize")));
+                out.add("games", page(games(null, null, params.get("searchContent"), "time"), params.get("pageIndex"), params.get("pageSize")));
                 return out;
             case "/api/gx/game/getHotSearchList":
                 out.add("hotSearchList", data.get("hotSearchList"));
@@ -214,7 +214,7 @@ public class ApiStubServer {
             case "/api/gx/ad/getBannerAd": {
                 JsonArray ads = new JsonArray();
                 for (JsonElement e : data.getAsJsonArray("ads")) {
-                    if (e.getAsJsonObject().get("position").getAsString().equals(p.get("position"))) ads.add(e);
+                    if (e.getAsJsonObject().get("position").getAsString().equals(params.get("position"))) ads.add(e);
                 }
                 out.add("ads", ads);
                 return out;
@@ -224,7 +224,7 @@ public class ApiStubServer {
                 JsonObject newest = null;
                 for (JsonElement e : data.getAsJsonArray("versions")) {
                     JsonObject v = e.getAsJsonObject();
-                    if (compareVersions(v.get("version").getAsString(), p.get("packageName")) > 0
+                    if (compareVersions(v.get("version").getAsString(), params.get("packageName")) > 0
                             && (newest == null || compareVersions(v.get("version").getAsString(), newest.get("version").getAsString()) > 0)) {
                         newest = v;
                     }
@@ -237,30 +237,30 @@ public class ApiStubServer {
                 return out;
             }
             case "/api/gx/game/downloadGame": {
-                JsonObject game = games.get(p.get("gameId"));
+                JsonObject game = games.get(params.get("gameId"));
                 if (game == null) return null;
                 game.addProperty("downloadCount", String.valueOf(game.get("downloadCount").getAsInt() + 1));
-                out.addProperty("gameId", p.get("gameId"));
+                out.addProperty("gameId", params.get("gameId"));
                 out.add("downloadCount", game.get("downloadCount"));
                 return out;
             }
             case "/api/gx/game/getGameDetail/":
-                return games.get(p.get("gameId"));
+                return games.get(params.get("gameId"));
             case NEWS_PATH + "getdb.php":
                 out.add("modules", data.get("newsCategories"));
                 return out;
             case NEWS_PATH + "getnewsinfo.php": {
                 boolean known = false;
                 for (JsonElement e : data.getAsJsonArray("newsCategories")) {
-                    known |= e.getAsJsonObject().get("classid").getAsString().equals(p.get("newsid"));
+                    known |= e.getAsJsonObject().get("classid").getAsString().equals(params.get("newsid"));
                 }
                 if (!known) return null;
                 List<JsonObject> list = new ArrayList<>();
                 for (JsonElement e : data.getAsJsonArray("news")) {
-                    if (e.getAsJsonObject().get("classid").getAsString().equals(p.get("newsid"))) list.add(e.getAsJsonObject());
+                    if (e.getAsJsonObject().get("classid").getAsString().equals(params.get("newsid"))) list.add(e.getAsJsonObject());
                 }
                 list.sort(Comparator.comparing((JsonObject n) -> n.get("newstime").getAsString()).reversed());
-                out.add("modules", page(list, p.get("page"), p.get("pagesize")));
+                out.add("modules", page(list, params.get("page"), params.get("pagesize")));
                 return out;
             }
             default:
@@ -290,9 +290,9 @@ public class ApiStubServer {
     }
 
     private static JsonArray page(List<JsonObject> list, String index, String size) {
-        int i = number(index, 1), s = number(size, 20);
+        int pageIndex = number(index, 1), pageSize = number(size, 20);
         JsonArray out = new JsonArray();
-        for (int k = Math.max(0, (i - 1) * s); k < Math.min(list.size(), i * s); k++) out.add(list.get(k));
+        for (int k = Math.max(0, (pageIndex - 1) * pageSize); k < Math.min(list.size(), pageIndex * pageSize); k++) out.add(list.get(k));
         return out;
     }
 
@@ -365,12 +365,12 @@ public class ApiStubServer {
         String status = "200 OK";
         String headers = "";
         if (range != null && range.startsWith("bytes=")) {
-            String[] r = range.substring(6).split("-", 2);
-            if (r[0].isEmpty()) {
-                start = Math.max(0, size - Long.parseLong(r[1].trim()));
+            String[] bounds = range.substring(6).split("-", 2);
+            if (bounds[0].isEmpty()) {
+                start = Math.max(0, size - Long.parseLong(bounds[1].trim()));
             } else {
-                start = Long.parseLong(r[0].trim());
-                if (r.length > 1 && !r[1].trim().isEmpty()) end = Math.min(end, Long.parseLong(r[1].trim()));
+                start = Long.parseLong(bounds[0].trim());
+                if (bounds.length > 1 && !bounds[1].trim().isEmpty()) end = Math.min(end, Long.parseLong(bounds[1].trim()));
             }
             if (start > end) {
                 out.write(("HTTP/1.1 416 Range Not Satisfiable\r\nContent-Range: bytes */" + size

@@ -78,11 +78,11 @@ public class News_fragment extends BaseFragment {
                     if (newsBean.getData() != null) {
                         if (newsBean.getData().getModules() != null) {
                             if (newsBean.getData().getModules().size() > 0) {
-                                List<NewsList_Bean.DataBean.ModulesBean> modules_result = newsBean.getData().getModules();
+                                List<NewsList_Bean.DataBean.ModulesBean> loadedModules = newsBean.getData().getModules();
                                 if (isLoadMore) {
-                                    modules.addAll(modules_result);
+                                    modules.addAll(loadedModules);
                                 } else {
-                                    modules = modules_result;
+                                    modules = loadedModules;
                                 }
                                 adapter.setData(modules);
                                 adapter.notifyDataSetChanged();

@@ -145,8 +145,7 @@ public class TempTab1 extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View mView = super.onCreateView(inflater, container, savedInstanceState);
-        return mView;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
 
@@ -173,19 +172,19 @@ public class TempTab1 extends BaseFragment {
         adapter = new RecyclerAdapter<NewsList_Bean.DataBean.ModulesBean>(context, R.layout.item_news, modules) {
             @Override
             public void convert(ViewHolder holder, int position) {
-                NewsList_Bean.DataBean.ModulesBean comment = modules.get(position);
+                NewsList_Bean.DataBean.ModulesBean news = modules.get(position);
                 ImageView iv_icon = holder.getView(R.id.iv_icon);
 
                 // Loads the item picture through the application's shared image loader, with
                 // corners rounded to a 15 pixel radius.
-                MyApplication.getInstance().getImageLoader().displayImage(comment.getTitlepic(), iv_icon, MyApplication.getInstance().buildDisplayOptions(new RoundedBitmapDisplayer(15)));
+                MyApplication.getInstance().getImageLoader().displayImage(news.getTitlepic(), iv_icon, MyApplication.getInstance().buildDisplayOptions(new RoundedBitmapDisplayer(15)));
 
-                holder.setText(R.id.tv_name, comment.getTitle());
+                holder.setText(R.id.tv_name, news.getTitle());
 
                 // The publish time is shown as the server sends it, after a fixed label prefix.
-                holder.setText(R.id.tv_time, "发布时间:" + comment.getNewstime());
+                holder.setText(R.id.tv_time, "发布时间:" + news.getNewstime());
 
-                holder.setText(R.id.tv_desc, comment.getSmalltext());
+                holder.setText(R.id.tv_desc, news.getSmalltext());
 
 
 
@@ -235,18 +234,18 @@ public class TempTab1 extends BaseFragment {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
 
-                NewsList_Bean.DataBean.ModulesBean comment = modules.get(position);
+                NewsList_Bean.DataBean.ModulesBean news = modules.get(position);
 
                 // A null or empty titleurl means the item has no page to open, so the click does
                 // nothing.
-                if (comment.getTitleurl() != null) {
-                    if (comment.getTitleurl().equals("")) {
+                if (news.getTitleurl() != null) {
+                    if (news.getTitleurl().equals("")) {
                         return;
                     }
 
                     startActivity(new Intent(context, BaseWebActivity.class)
-                            .putExtra("url", comment.getTitleurl())
-                            .putExtra("title", comment.getTitle()));
+                            .putExtra("url", news.getTitleurl())
+                            .putExtra("title", news.getTitle()));
 
                 }
             }

@@ -187,19 +187,19 @@ public class TempTab2 extends BaseFragment {
         adapter = new RecyclerAdapter<NewsList_Bean.DataBean.ModulesBean>(context, R.layout.item_news, modules) {
             @Override
             public void convert(ViewHolder holder, int position) {
-                NewsList_Bean.DataBean.ModulesBean comment = modules.get(position);
+                NewsList_Bean.DataBean.ModulesBean news = modules.get(position);
                 ImageView iv_icon = holder.getView(R.id.iv_icon);
 
                 // Shows the item picture through the application's image loader, rounded to a 15
                 // pixel corner radius.
-                MyApplication.getInstance().getImageLoader().displayImage(comment.getTitlepic(), iv_icon, MyApplication.getInstance().buildDisplayOptions(new RoundedBitmapDisplayer(15)));
+                MyApplication.getInstance().getImageLoader().displayImage(news.getTitlepic(), iv_icon, MyApplication.getInstance().buildDisplayOptions(new RoundedBitmapDisplayer(15)));
 
-                holder.setText(R.id.tv_name, comment.getTitle());
+                holder.setText(R.id.tv_name, news.getTitle());
 
                 // Prefixes the raw publish time with a fixed label.
-                holder.setText(R.id.tv_time, "发布时间:" + comment.getNewstime());
+                holder.setText(R.id.tv_time, "发布时间:" + news.getNewstime());
 
-                holder.setText(R.id.tv_desc, comment.getSmalltext());
+                holder.setText(R.id.tv_desc, news.getSmalltext());
 
 
 
@@ -246,18 +246,18 @@ public class TempTab2 extends BaseFragment {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
 
-                NewsList_Bean.DataBean.ModulesBean comment = modules.get(position);
+                NewsList_Bean.DataBean.ModulesBean news = modules.get(position);
 
                 // Items with no titleurl or an empty one are ignored; the others open in
                 // BaseWebActivity with their URL and title.
-                if (comment.getTitleurl() != null) {
-                    if (comment.getTitleurl().equals("")) {
+                if (news.getTitleurl() != null) {
+                    if (news.getTitleurl().equals("")) {
                         return;
                     }
 
                     startActivity(new Intent(context, BaseWebActivity.class)
-                            .putExtra("url", comment.getTitleurl())
-                            .putExtra("title", comment.getTitle()));
+                            .putExtra("url", news.getTitleurl())
+                            .putExtra("title", news.getTitle()));
 
                 }
             }
